@@ -1,0 +1,117 @@
+package com.pridelio.avatas.service;
+
+import android.app.Notification;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.util.Log;
+
+import com.pridelio.avatas.ui.base.PridelioApp;
+import com.pridelio.avatas.utils.Logger;
+import com.pridelio.avatas.utils.PrefUtils;
+
+/**
+ * Watches status-bar notifications and keeps, per notification tag, a message count and a pending
+ * flag in preferences.
+ */
+public class NotificationCollectorService extends NotificationListenerService {
+
+
+    /**
+     * Matches digits only, and also matches the empty string.
+     */
+    private String countPattern = "^[0-9]*$"; /*正则表达式，用来判断消息是不是数字*/
+
+
+    @Override
+    public void onNotificationPosted(StatusBarNotification sbn) {
+        try {
+            String packName = sbn.getPackageName();
+            Logger.log("通知栏显示", packName);
+            //添加条件判断是哪个app
+            if ("com.pridelio.avatas".equals(packName)) {
+                String tag = sbn.getTag();
+                Log.i("通知栏显示", "getPackageName----" + packName);
+                Log.i("通知栏显示", "tag----" + tag);
+
+                Object o = sbn.getNotification().extras.get(Notification.EXTRA_TEXT);
+                String content = o.toString();
+                Logger.log("通知栏显示", "message----" + content);
+
+                String str = "", str1 = "";
+
+
+                // A count is read from text shaped like "[N]..." or "[NN]...". For example, "[3]
+                // hi" gives str "3" and "[12] hi" gives str1 "12". Text of two characters or fewer
+                // leaves both empty.
+                if (content.length() > 2) {
+                    str = content.substring(1, 2);
+                    str1 = content.substring(1, 3);
+                }
+
+                // One-digit bracket case. An existing stored count goes up by one, otherwise the
+                // bracketed number seeds it.
+                if (str.matches(countPattern) && content.charAt(0) == '[' && content.charAt(3) == ']') {
+                    Log.i("通知栏显示", "信息条数-----" + str);
+
+                    String count = PrefUtils.getString(PridelioApp.getInstance(), sbn.getTag() + "count", null);
+                    if (count != null) {
+                        count = (Integer.parseInt(count) + 1) + "";
+                    } else {
+                        count = str;
+                    }
+                    PrefUtils.putString(PridelioApp.getInstance(), sbn.getTag() + "count", count);
+                } else if (str1.matches(countPattern) && content.charAt(0) == '[' && content.charAt(4) == ']') {
+                    Log.i("通知栏显示", "信息条数-----" + str1);
+                    String count = PrefUtils.getString(PridelioApp.getInstance(), sbn.getTag() + "count", null);
+                    if (count != null) {
+
+                        count = (Integer.parseInt(count) + 1) + "";
+                    } else {
+                        count = str1;
+                    }
+                    PrefUtils.putString(PridelioApp.getInstance(), sbn.getTag() + "count", count);
+                } else {
+                    // No bracketed count. Only an existing count is incremented.
+                    String count = PrefUtils.getString(PridelioApp.getInstance(), sbn.getTag() + "count", null);
+                    if (count != null) {
+                        count = (Integer.parseInt(count) + 1) + "";
+                        PrefUtils.putString(PridelioApp.getInstance(), sbn.getTag() + "count", count);
+                    } else {
+                        PrefUtils.putString(PridelioApp.getInstance(), sbn.getTag() + "count", null);
+                    }
+
+                }
+
+                // Marks this tag as having pending messages and raises the shared message flag.
+                PrefUtils.putBoolean(PridelioApp.getInstance(), sbn.getTag(), true);
+                PrefUtils.putBoolean(PridelioApp.getInstance(), "com.pridelio.avatas_message", true);
+
+            }
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification sbn) {
+        try {
+            String packName = sbn.getPackageName();
+            //添加条件判断是哪个app
+            if ("com.pridelio.avatas".equals(packName)) {
+                String tag = sbn.getTag();
+                Log.i("通知栏被点击", "getPackageName----" + packName);
+                Log.i("通知栏被点击", "tag----" + tag);
+
+                // Removing a notification clears its tag flag and its stored count.
+                PrefUtils.putBoolean(PridelioApp.getInstance(), sbn.getTag(), false);
+                PrefUtils.putString(PridelioApp.getInstance(), sbn.getTag() + "count", null);
+                PrefUtils.putBoolean(PridelioApp.getInstance(), "com.pridelio.avatas_message", true);
+            }
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.pridelio.avatas.ui.mvp.view;
+
+/**
+ * Every MVP view provides refresh(); AppView extends this.
+ */
+public interface BaseView {
+    void refresh();
+}

@@ -1,0 +1,44 @@
+package com.pridelio.avatas.utils;
+
+import java.math.BigDecimal;
+
+public class FileSizeUtils {
+    public static String formatSize(long size) {
+        // Anything under 1024 bytes shows as "0K".
+        if (size / 1024 < 1) {
+            return "0K";
+        }
+        // Integer division truncates before the conversion to double: 1536 bytes gives 1.0, shown
+        // as "1K".
+        double kByte = size / 1024;
+        if (kByte < 1024) {
+            BigDecimal bigDecimal = new BigDecimal(Double.toString(kByte));
+            // Scale 0 with rounding mode 4 (half-up): 1536 KB gives 1.5 M, shown as "2M".
+            return bigDecimal.setScale(0, 4).toPlainString() + "K";
+        }
+        double mByte = kByte / 1024;
+        if (mByte < 1024) {
+            BigDecimal bigDecimal = new BigDecimal(Double.toString(mByte));
+            return bigDecimal.setScale(0, 4).toPlainString() + "M";
+        }
+        double gByte = mByte / 1024;
+        if (gByte < 1024) {
+            BigDecimal bigDecimal = new BigDecimal(Double.toString(gByte));
+            return bigDecimal.setScale(0, 4).toPlainString() + "G";
+        }
+        BigDecimal bigDecimal = new BigDecimal(gByte / 1024);
+        return bigDecimal.setScale(0, 4).toPlainString() + "T";
+    }
+
+    /**
+     * 换算某个大小的B转化成兆M
+     * @param fileSize （B）
+     * @return （M）
+     */
+    public static int toMegabytes( long fileSize){
+        // Truncates at each step: 1.9 MB returns 1.
+        long fileSizeKB = fileSize / 1024;
+        long fileSizeMB = fileSizeKB / 1024;
+        return (int) fileSizeMB;
+    }
+}
