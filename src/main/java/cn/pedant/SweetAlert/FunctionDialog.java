@@ -233,16 +233,16 @@ public class FunctionDialog extends Dialog implements View.OnClickListener {
                 {
                 // When this returns true, the switch is set back off and no guise setting is
                 // written.
-                if (PayManager.getInstance().promptPurchaseIfNeeded((Activity) context, "iap_device_guise")) {
+                if (PayManager.getInstance().isSupported((Activity) context, "iap_device_guise")) {
                     deviceGuiseSwitch.setChecked(false);
                 } else {
                     if (checked){
                         ToastUtil.shortToast(context.getString(R.string.open_auto_decide_guise));
                         BackgroundChecker.setDeviceGuiseOn(true);
-                        BackgroundChecker.setAutoDecideGuise(true);
+                        BackgroundChecker.setAutoGuiseOn(true);
                     } else {
                         ToastUtil.shortToast(context.getString(R.string.close_auto_decide_guise));
-                        BackgroundChecker.setAutoDecideGuise(false);
+                        BackgroundChecker.setAutoGuiseOn(false);
                         BackgroundChecker.setDeviceGuiseOn(false);
                     }
                 }

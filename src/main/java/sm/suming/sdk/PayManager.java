@@ -27,8 +27,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 import sm.suming.sdk.config.AppConfig;
 import sm.suming.sdk.login.LoginListener;
-import sm.suming.sdk.pay.PayCallback;
-import sm.suming.sdk.pay.PayListener;
+import sm.suming.sdk.callback.PayCallback;
+import sm.suming.sdk.callback.PayListener;
 import sm.suming.sdk.wechat.WxApiManager;
 import sm.suming.sdk.dialog.PayDialog;
 import sm.suming.sdk.share.ShareData;

@@ -15,7 +15,7 @@ import com.pridelio.avatas.utils.AppUtils;
 import com.pridelio.avatas.utils.BitmapUtils;
 import com.pridelio.avatas.utils.PrefUtils;
 
-import sm.suming.sdk.ShareSdk;
+import sm.suming.sdk.PayManager;
 import sm.suming.sdk.share.ShareData;
 import sm.suming.sdk.share.ShareListener;
 
@@ -31,8 +31,8 @@ public class ShareImpl extends BaseShareFlavor {
 		Bitmap bitmap = BitmapUtils.drawableToBitmap(drawable);
 
 		// Initialised on every call, before share.
-		ShareSdk.init(activity);
-		ShareSdk.share(1,
+		PayManager.init(activity);
+		PayManager.share(1,
 				new ShareData(
 						1,
 						activity.getString(R.string.share_title),
@@ -41,7 +41,7 @@ public class ShareImpl extends BaseShareFlavor {
 						activity.getString(R.string.share_content)),
 				new ShareListener() {
 					@Override
-					public void onShareResult(int result, int code) {
+					public void onResult(int result, int code) {
 						// Result 0 shows the success dialog. Cancel (-1) and unknown codes show a
 						// toast and mark the dialog seen.
 						if (result == 0) {

@@ -85,7 +85,7 @@ public class FunctionActivity extends BaseRequestActivity {
     private void releaseWakeLock() {
 
         // The lock box check state always follows the stored flag, not the user's last tap.
-        lockBox.setChecked(BackgroundChecker.isLockEnabled());
+        lockBox.setChecked(BackgroundChecker.isSafetyLockOn());
 
 
         if (PayManager.getInstance().isSandbox() || ConfigHelper.isAllUnlocked()) {
@@ -94,14 +94,14 @@ public class FunctionActivity extends BaseRequestActivity {
         }
         // Until this passes, the lock box keeps whatever background it already had.
         if (PayManager.getInstance().isReady() || ConfigHelper.isAllUnlocked()) {
-            if (BackgroundChecker.isLockEnabled()) {
+            if (BackgroundChecker.isSafetyLockOn()) {
                 lockBox.setBackground(ContextCompat.getDrawable(FunctionActivity.this, R.drawable.anquans));
             } else {
                 lockBox.setBackground(ContextCompat.getDrawable(FunctionActivity.this, R.drawable.anquansuo_no));
             }
         }
 
-        if (PayManager.getInstance().isLoading() || ConfigHelper.isAllUnlocked()) {
+        if (PayManager.getInstance().isModelGuise() || ConfigHelper.isAllUnlocked()) {
             //关闭机型伪装功能的内购提醒
             modelBox.setBackground(ContextCompat.getDrawable(FunctionActivity.this, R.drawable.jixingweizhuang));
         }
@@ -135,7 +135,7 @@ public class FunctionActivity extends BaseRequestActivity {
                         return;
                     }
                     // Request codes 101 and 103 are read back in onActivityResult.
-                    if (LockConfig.lockMode.hasPassword()) {
+                    if (LockConfig.password.isSet()) {
                         ACTION = "com.pridelio.avatas.va.ALTER_PWD";
                         req_id = 103;
                     } else {
@@ -202,7 +202,7 @@ public class FunctionActivity extends BaseRequestActivity {
                 // on.
                 if (resultCode == RESULT_OK) {
                     UiUtils.showToast(getString(R.string.close_safe_lock));
-                    BackgroundChecker.setLockEnabled(false);
+                    BackgroundChecker.setSafetyLockOn(false);
                 }
                 break;
             case 101:
@@ -210,19 +210,19 @@ public class FunctionActivity extends BaseRequestActivity {
                 // including cancel, disables it.
                 if (resultCode != 201) {
                     UiUtils.showToast(getString(R.string.close_safe_lock));
-                    BackgroundChecker.setLockEnabled(false);
+                    BackgroundChecker.setSafetyLockOn(false);
                 } else {
                     UiUtils.showToast(getString(R.string.open_safe_lock));
-                    BackgroundChecker.setLockEnabled(true);
+                    BackgroundChecker.setSafetyLockOn(true);
                 }
                 break;
             case 103:
                 if (resultCode != 201) {
                     UiUtils.showToast(getString(R.string.close_safe_lock));
-                    BackgroundChecker.setLockEnabled(false);
+                    BackgroundChecker.setSafetyLockOn(false);
                 } else {
                     UiUtils.showToast(getString(R.string.open_safe_lock));
-                    BackgroundChecker.setLockEnabled(true);
+                    BackgroundChecker.setSafetyLockOn(true);
                 }
                 break;
             default:
@@ -299,7 +299,7 @@ public class FunctionActivity extends BaseRequestActivity {
             default:
                 return;
         }
-        AppUtils.startActivity(cls);
+        AppUtils.startActivity2(cls);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)

@@ -30,7 +30,7 @@ import cn.pedant.SweetAlert.FunctionDialog;
 import cn.pedant.SweetAlert.f;
 
 import com.pridelio.avatas.R;
-import com.pridelio.avatas.flavor.billing.AccountManager;
+import com.pridelio.avatas.flavor.billing.PayManager;
 import com.pridelio.avatas.ui.base.BaseRequestActivity;
 import com.pridelio.avatas.ui.base.UiUtils;
 import com.pridelio.avatas.utils.AppUtils;
@@ -275,7 +275,7 @@ public class SettingActivity extends BaseRequestActivity {
                 }
                 break;
             default:
-                // A failed sync and any code passed to AccountManager return before refreshViews,
+                // A failed sync and any code passed to PayManager return before refreshViews,
                 // so the switches are not refreshed for those results.
                 if (requestCode == syncRequestCode) {
                     //同步支付信息
@@ -286,7 +286,7 @@ public class SettingActivity extends BaseRequestActivity {
                     }
                 } else {
                     //交给适配不同渠道的账户管理处理
-                    AccountManager.getInstance().onActivityResult(requestCode, resultCode, data);
+                    PayManager.getInstance().onActivityResult(requestCode, resultCode, data);
                     return;
                 }
                 break;
@@ -315,9 +315,9 @@ public class SettingActivity extends BaseRequestActivity {
                 break;
             case R.id.safety_lock:
                 if (isChecked) {
-                    // When startOrder returns true, the switch is set back to off and nothing else
+                    // When isSupported returns true, the switch is set back to off and nothing else
                     // runs. Otherwise the lock flag changes only later, in onActivityResult.
-                    if (AccountManager.getInstance().startOrder(this, "iap_safe_lock")) {
+                    if (PayManager.getInstance().isSupported(this, "iap_safe_lock")) {
                         safetyLock.setChecked(false);
                         return;
                     }
@@ -341,7 +341,7 @@ public class SettingActivity extends BaseRequestActivity {
                 }
                 break;
             case R.id.device_guise:
-                if (AccountManager.getInstance().startOrder(this, "iap_device_guise")) {
+                if (PayManager.getInstance().isSupported(this, "iap_device_guise")) {
                     deviceGuise.setChecked(false);
                     return;
                 }
@@ -358,13 +358,13 @@ public class SettingActivity extends BaseRequestActivity {
                 }
                 break;
             case R.id.model_guise:
-                if (AccountManager.getInstance().startOrder(this, "iap_model_guise")) {
+                if (PayManager.getInstance().isSupported(this, "iap_model_guise")) {
                     modelGuise.setChecked(false);
                     return;
                 }
                 break;
             case R.id.virtual_location:
-                if (AccountManager.getInstance().startOrder(this, "iap_virtual_location")) {
+                if (PayManager.getInstance().isSupported(this, "iap_virtual_location")) {
                     virtualLocation.setChecked(false);
                     return;
                 }
@@ -437,7 +437,7 @@ public class SettingActivity extends BaseRequestActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         setBackHomeVisible(true);
         if("oPPO".equals("google")) {
-            AccountManager.getInstance().init(this);
+            PayManager.getInstance().init(this);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
@@ -459,7 +459,7 @@ public class SettingActivity extends BaseRequestActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        AccountManager.getInstance().onResume();
+        PayManager.getInstance().onResume();
     }
 
     @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
@@ -482,6 +482,6 @@ public class SettingActivity extends BaseRequestActivity {
     @Override protected void onResume() {
         super.onResume();
         refreshViews();
-        AccountManager.getInstance().release();
+        PayManager.getInstance().release();
     }
 }

@@ -297,7 +297,7 @@ public class SyncBuyInfoActivity extends BaseRequestActivity {
 
         // syncOnceDeviceStatus is set again by the isRegistered/getMaxCount check further down, so
         // that later check decides its final text. syncOnceVirtualStatus is handled the same way
-        // by the isSupportedRegion/getLimit check.
+        // by the isRegionSupported/getLimit check.
         if (PayManager.getInstance().isEnabled()) {
             refreshHandler.removeMessages(1);
             deviceDiscounts.setVisibility(View.GONE);
@@ -334,14 +334,14 @@ public class SyncBuyInfoActivity extends BaseRequestActivity {
             setPriceStatus(syncOnceDeviceStatus, false, "oPPO".equals("google") ? "0.99" : "8.9");
         }
 
-        if (PayManager.getInstance().isSupportedRegion() || PayManager.getInstance().getLimit() > 0) {
+        if (PayManager.getInstance().isRegionSupported() || PayManager.getInstance().getLimit() > 0) {
             refreshHandler.removeMessages(1);
             setNextBuyStatus(syncOnceVirtualStatus);
         } else {
             setPriceStatus(syncOnceVirtualStatus, false, "oPPO".equals("google") ? "0.99" : "9.9");
         }
 
-        if (PayManager.getInstance().isLoading()) {
+        if (PayManager.getInstance().isModelGuise()) {
             refreshHandler.removeMessages(1);
             setPriceStatus(syncModelStatus, true, "");
         } else {

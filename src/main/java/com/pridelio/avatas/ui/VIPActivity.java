@@ -241,7 +241,7 @@ public class VIPActivity extends BaseActivity {
                 // Polling starts before the purchase call, so labels switch once isVip turns true.
                 mHandler.sendEmptyMessage(1);
                 if (!PayManager.getInstance().isVip()) {
-                    PayManager.getInstance().pay(this, new PayGood(PayManager.getInstance().getPayId(), "iap_vip"), null);
+                    PayManager.getInstance().pay(this, new PayGood(PayManager.getInstance().getChannel(), "iap_vip"), null);
                 }
                 break;
             case R.id.vip_sync_btn:

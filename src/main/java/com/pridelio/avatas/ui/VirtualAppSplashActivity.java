@@ -115,7 +115,7 @@ public class VirtualAppSplashActivity extends BaseActivity {
 
         // The layout is set only when a matching record exists; otherwise the screen shows a toast
         // and closes without content.
-        if (ListUtils.size(SugarRecord.find(App.class, where, name, String.valueOf(userId))) > 0) {
+        if (ListUtils.sizeOf(SugarRecord.find(App.class, where, name, String.valueOf(userId))) > 0) {
             setContentView(R.layout.activity_va_splash);
             releaseWakeLock();
         } else {

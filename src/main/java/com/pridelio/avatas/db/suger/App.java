@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import com.orm.SugarRecord;
 import com.orm.dsl.Ignore;
 import com.pridelio.avatas.ui.mvp.models.AppItem;
-import com.pridelio.avatas.ui.mvp.models.ClonedAppItem;
+import com.pridelio.avatas.ui.mvp.models.InstalledAppItem;
 import com.pridelio.avatas.ui.mvp.models.LaunchableAppItem;
 import com.pridelio.avatas.utils.AppUtils2;
 
@@ -24,7 +24,7 @@ public class App extends SugarRecord {
 
 	/**
 	 * Builds, stores and registers an app entry. userId 0 keeps the given item as is; any other id
-	 * wraps it in a ClonedAppItem for that user space.
+	 * wraps it in a InstalledAppItem for that user space.
 	 */
 	public static App createApp(LaunchableAppItem item, int userId) {
 		App app = new App();
@@ -39,7 +39,7 @@ public class App extends SugarRecord {
 			app.setAppData(item);
 		} else {
 			//其他多开机
-			ClonedAppItem newItem = new ClonedAppItem(item, userId);
+			InstalledAppItem newItem = new InstalledAppItem(item, userId);
 			newItem.selected = true;
 			app.setUserId(userId);
 			app.setAppName(newItem.getLabel());
@@ -172,8 +172,8 @@ public class App extends SugarRecord {
 		if (appData != null) {
 			if (appData instanceof LaunchableAppItem) {
 				((LaunchableAppItem) appData).notLaunched = notLaunched;
-			} else if (appData instanceof ClonedAppItem) {
-				((ClonedAppItem) appData).notLaunched = notLaunched;
+			} else if (appData instanceof InstalledAppItem) {
+				((InstalledAppItem) appData).notLaunched = notLaunched;
 			}
 		}
 	}
@@ -185,8 +185,8 @@ public class App extends SugarRecord {
 		if (appData != null) {
 			if (appData instanceof LaunchableAppItem) {
 				((LaunchableAppItem) appData).checked = isLoading;
-			} else if (appData instanceof ClonedAppItem) {
-				((ClonedAppItem) appData).selected = isLoading;
+			} else if (appData instanceof InstalledAppItem) {
+				((InstalledAppItem) appData).selected = isLoading;
 			}
 		}
 	}

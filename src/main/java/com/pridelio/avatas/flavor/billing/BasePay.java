@@ -22,6 +22,7 @@ import com.pridelio.avatas.utils.Md5Utils;
 import com.pridelio.avatas.utils.PrefUtils;
 import com.pridelio.avatas.utils.helper.ConfigHelper;
 import com.pridelio.avatas.view.dialog.ChargeDialog;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -659,7 +660,7 @@ public abstract class BasePay implements PayProvider {
 
     @Override
     public boolean hasAuth(Activity activity) {
-        if (Once.beenDone(TimeUnit.DAYS, 2,"ShowCommentDialog") || Once.beenDone(0,"CommentSuccess") || AccountManager.getInstance().isPaid()){
+        if (Once.beenDone(TimeUnit.DAYS, 2,"ShowCommentDialog") || Once.beenDone(0,"CommentSuccess") || PayManager.getInstance().isPaid()){
             return false;
         }
         Date date = Once.lastDone("ShowCommentDialog");
@@ -779,7 +780,7 @@ public abstract class BasePay implements PayProvider {
      */
     protected boolean checkDeviceId(){
 
-        if(AppUtils.getDeviceId(PridelioApp.getInstance()).equals("unknown")){
+        if(AppUtils.getDeviceId2(PridelioApp.getInstance()).equals("unknown")){
             UiUtils.postToMain(
                     ()->UiUtils.showToast(PridelioApp.getInstance()
                             .getString(R.string.warn_not_get_deviceid)));
@@ -915,7 +916,7 @@ public abstract class BasePay implements PayProvider {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }catch (Exception e){
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -936,11 +937,11 @@ public abstract class BasePay implements PayProvider {
 
     @Override
     public String getChannel() {
-        return Md5Utils.hash(AppUtils.getDeviceId(PridelioApp.getInstance()));
+        return Md5Utils.md5(AppUtils.getDeviceId2(PridelioApp.getInstance()));
     }
     public String getHashedDeviceId() {
-        return Md5Utils.encode(
-                Md5Utils.hash(AppUtils.getFallbackId(PridelioApp.getInstance())));
+        return Md5Utils.md5Hex(
+                Md5Utils.md5(AppUtils.getDeviceIdNoWifi(PridelioApp.getInstance())));
     }
     //屏蔽返回键关闭对话框
     private DialogInterface.OnKeyListener keyListener = (dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0;

@@ -42,6 +42,10 @@ public interface PayProvider {
 
 	boolean isSandbox();
 
+	boolean isModelGuise();
+
+	boolean isRegionSupported();
+
 	/////////////////////////////////////////////////////////////////////////////////////////
 
 	String getChannel();
@@ -56,6 +60,8 @@ public interface PayProvider {
 	 * 免费可创建的App数量
 	 */
 	int getFreeCount();
+
+	int getLimit();
 
 	int flag();
 

@@ -32,7 +32,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     private GoogleApiClient client;
 
-    private void acquireWakeLock() {
+    protected void acquireWakeLock() {
         // The null check keeps repeated onResume calls from creating a second lock, so there is
         // one lock per resumed period.
         if (wakeLock == null) {

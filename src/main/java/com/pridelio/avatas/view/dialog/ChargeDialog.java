@@ -198,7 +198,7 @@ public class ChargeDialog extends Dialog implements OnClickListener {
             payHint = activity.getString(R.string.null_device_hint);
         }else if(TextUtils.equals(payType, "pay_virtual")){
             titleImage.setImageResource(R.drawable.tanchuang_dingwei);
-            charge1View.setText((!PayManager.getInstance().isSupportedRegion() && !PayManager.getInstance().isSandbox()
+            charge1View.setText((!PayManager.getInstance().isRegionSupported() && !PayManager.getInstance().isSandbox()
                     && !LocationGuiseHelper.isActive()) ? activity.getString(R.string.upgrade_virtual_location)
                     : activity.getString(R.string.add_once_virtual_location));
             charge2View.setText(activity.getString(R.string.charge_virtual_location));
@@ -301,7 +301,7 @@ public class ChargeDialog extends Dialog implements OnClickListener {
         contentView = getWindow().getDecorView().findViewById(android.R.id.content);
         setupViews();
 
-        String payBean = AppUtils2.readString(PridelioApp.getInstance());
+        String payBean = AppUtils2.getControlJson(PridelioApp.getInstance());
         PayControl payControl = GsonUtils.getGson().fromJson(payBean, PayControl.class);
         // Button visibility is fixed: charge0 is always hidden and charge1 always shown, whatever
         // was read above.

@@ -44,8 +44,8 @@ public class HomeChangeDialog extends Dialog {
 		switch (view.getId()) {
 		case R.id.confirm_button:
 			// Saved only on confirm; closing any other way keeps the previous settings.
-			HomeSettings.setCategory(category);
-			HomeSettings.setVariant(variant);
+			HomeSettings.setKindMode(category);
+			HomeSettings.setKindVariant(variant);
 			UiUtils.showToast(getContext().getString(R.string.home_change_success_content));
 			dismiss();
 			break;

@@ -32,7 +32,7 @@ public final class d {
 			this.F.put(srcText, resultText);
 			return resultText;
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			resultText = "[td]";
 			return resultText + serviceName;
 		}
