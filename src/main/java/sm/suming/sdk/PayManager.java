@@ -207,7 +207,7 @@ public class PayManager {
                 "&payId=" + good.getPayId() +
                 (good.getNickName() == null ? "" : ("&nickname=" + good.getNickName())) +
                 (good.getDeviceInfo() == null ? "" : ("&deviceInfo=" + good.getDeviceInfo().toString()));
-        HttpUtil.get("http://203.0.113.10:3000/avatar/getOrder" + fields, new HttpUtil.HttpCallback() {
+        HttpUtil.get(AppConfig.serverUrl + "/avatar/getOrder" + fields, new HttpUtil.HttpCallback() {
             @Override
             public void onSuccess(String data) {
 
@@ -298,7 +298,7 @@ public class PayManager {
                 (good.getNickName() == null ? "" : ("&nickname=" + good.getNickName())) +
                 (good.getDeviceInfo() == null ? "" : ("&deviceInfo=" + good.getDeviceInfo().toString()));
         Log.i("---------AliPay", fields);
-        HttpUtil.get("http://203.0.113.10:3000/avatar/getOrder" + fields, new HttpUtil.HttpCallback() {
+        HttpUtil.get(AppConfig.serverUrl + "/avatar/getOrder" + fields, new HttpUtil.HttpCallback() {
             @Override
             public void onSuccess(final String data) {
                 Log.i("---------AliPayResult", data);

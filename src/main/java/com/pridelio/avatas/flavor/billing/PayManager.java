@@ -80,6 +80,21 @@ public class PayManager extends BasePay {
 	}
 
 	@Override
+	public boolean isLoading() {
+		return false;
+	}
+
+	@Override
+	public boolean isForce() {
+		return false;
+	}
+
+	@Override
+	public int flag() {
+		return 0;
+	}
+
+	@Override
 	public void onPause(Activity activity) {
 
 	}

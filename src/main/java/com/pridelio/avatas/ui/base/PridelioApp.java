@@ -3,8 +3,13 @@ package com.pridelio.avatas.ui.base;
 import android.app.Activity;
 import android.support.multidex.MultiDexApplication;
 
+import com.orm.SugarContext;
 import com.pridelio.avatas.utils.ActivityStack;
 import com.pridelio.avatas.utils.Logger;
+import com.pridelio.avatas.utils.helper.BackgroundChecker;
+import com.pridelio.mirrorbox.client.alink.VLibLink;
+
+import jonathanfinerty.once.Once;
 
 public class PridelioApp extends MultiDexApplication {
 
@@ -54,5 +59,9 @@ public class PridelioApp extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        SugarContext.init(this);
+        Once.initialise(this);
+        VLibLink.get().init(this);
+        BackgroundChecker.register(this);
     }
 }

@@ -37,7 +37,7 @@ public class PayRequestUtil {
 		return apppSign;
 	}
 
-	public static String signAndLog(List<NameValuePair> paramList, StringBuffer buffer) {
+	public static String signAndLog(List<? extends NameValuePair> paramList, StringBuffer buffer) {
 		StringBuilder sb = new StringBuilder(512);
 		for (int i = 0; i < paramList.size(); i++) {
 			sb.append(paramList.get(i).getName());
