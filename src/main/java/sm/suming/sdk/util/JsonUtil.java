@@ -1,8 +1,8 @@
 package sm.suming.sdk.util;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 public class JsonUtil {
@@ -19,19 +19,7 @@ public class JsonUtil {
     /**
      * 泛型类型，如 parameterized(Result.class, Order.class) 即 Result<Order>
      */
-    public static ParameterizedType parameterized(final Class raw, final Type... args) {
-        return new ParameterizedType() {
-            public Type getRawType() {
-                return raw;
-            }
-
-            public Type[] getActualTypeArguments() {
-                return args;
-            }
-
-            public Type getOwnerType() {
-                return null;
-            }
-        };
+    public static Type parameterized(Class<?> raw, Type... args) {
+        return TypeToken.getParameterized(raw, args).getType();
     }
 }

@@ -13,7 +13,7 @@ import com.pridelio.avatas.utils.PrefUtils;
  */
 public class BackgroundChecker implements Application.ActivityLifecycleCallbacks {
 
-    private static int startedActivities = 0;
+    private int startedActivities = 0;
 
     public static void register(Application application) {
         application.registerActivityLifecycleCallbacks(new BackgroundChecker());
