@@ -10,6 +10,7 @@ import com.pridelio.avatas.db.suger.App;
 import com.pridelio.avatas.ui.base.BaseActivity;
 import com.pridelio.avatas.ui.base.UiUtils;
 import com.pridelio.avatas.ui.mvp.cache.AppInstaller;
+import com.pridelio.avatas.utils.AppUtils2;
 import com.pridelio.avatas.utils.ListUtils;
 import com.pridelio.avatas.utils.Logger;
 import com.pridelio.mirrorbox.client.ipaddress.VActivityManager;
@@ -101,7 +102,7 @@ public class VirtualAppSplashActivity extends BaseActivity {
         }
 
 
-        this.targetIntent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        this.targetIntent = AppUtils2.launchTarget(intent);
         this.userId = intent.getIntExtra(Intent.EXTRA_CC, 2);
         this.loader = new AppInstaller(this);
 

@@ -17,6 +17,7 @@ import com.pridelio.avatas.utils.helper.BackgroundChecker;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URISyntaxException;
 import java.util.Scanner;
 
 public class AppUtils2 {
@@ -53,6 +54,18 @@ public class AppUtils2 {
     }
 
     /**
+     * The target of a launch intent: its Intent extra, or the URI a pinned shortcut holds instead.
+     */
+    public static Intent launchTarget(Intent launch) {
+        Intent target = launch.getParcelableExtra(Intent.EXTRA_INTENT);
+        try {
+            return target != null ? target : Intent.parseUri(launch.getStringExtra(Intent.EXTRA_INTENT), 0);
+        } catch (URISyntaxException e) {
+            return null;
+        }
+    }
+
+    /**
      * Called for every new clone: pins a launcher shortcut for it while that setting is on.
      */
     public static void saveApp(App app) {
@@ -62,12 +75,15 @@ public class AppUtils2 {
         Context context = PridelioApp.getInstance();
         LaunchableAppItem item = AppInfoCache.getInstance().getAppInfo(app.getAppId());
         Drawable icon = item == null ? null : item.icon;
+        // A shortcut keeps only persistable extras, so the target intent goes in as its URI.
+        Intent launch = createLaunchIntent(context, app);
+        launch.putExtra(Intent.EXTRA_INTENT, ((Intent) launch.getParcelableExtra(Intent.EXTRA_INTENT)).toUri(0));
         ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(context,
                 app.getAppId() + "_" + app.getUserId() + "_" + app.getCreateTime())
                 .setShortLabel(app.getAppName() == null ? app.getAppId() : app.getAppName())
                 .setIcon(icon == null ? IconCompat.createWithResource(context, R.mipmap.ic_launcher)
                         : IconCompat.createWithBitmap(BitmapUtils.drawableToBitmap(icon)))
-                .setIntent(createLaunchIntent(context, app))
+                .setIntent(launch)
                 .build();
         ShortcutManagerCompat.requestPinShortcut(context, shortcut, null);
     }
