@@ -25,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import sm.suming.orderserver.OrderServer;
 import sm.suming.sdk.config.AppConfig;
@@ -115,10 +118,22 @@ public final class AppTestSupport {
 
     /** The launcher activity from the manifest, as Android starts it. */
     public static AppGuideActivity startGuide() {
+        enableClicks();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         String name = app().getPackageManager().resolveActivity(main, 0).activityInfo.name;
         assertEquals(AppGuideActivity.class.getName(), name);
         return Robolectric.buildActivity(AppGuideActivity.class, main).setup().get();
+    }
+
+    /** ButterKnife's click debounce is static: a test that ended right after a click leaves it off. */
+    private static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** From the launcher: the guide's last page, a left swipe, then the home screen. */

@@ -213,7 +213,7 @@ public class AddAppActivity extends BaseRequestActivity {
                         } else {
                             if (itemcount > 0) {
                                 if (!PayManager.getInstance().isVip()) {
-                                    if (!AppManage.isHasCreateCount(itemcount, AddAppActivity.this)) {
+                                    if (!AppManage.isHasCreateCount(itemcount, AddAppActivity.this, true)) {
                                         Logger.debug("走了购买第一次");
                                         runOnUiThread(() -> {
                                             PayManager.getInstance().shareText(
