@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * The alert dialog without a custom icon. Setters return the dialog so calls chain.
  */
-public class SweetAlertDialog extends SweetDialogBase {
+public class SweetAlertDialog extends SweetDialogBase<SweetAlertDialog> {
 
     public static final int NORMAL_TYPE = 0;
     public static final int SUCCESS_TYPE = 2;
@@ -16,30 +16,6 @@ public class SweetAlertDialog extends SweetDialogBase {
 
     public SweetAlertDialog(Context context, int type) {
         super(context, type, 0);
-    }
-
-    /** Title. */
-    public SweetAlertDialog a(String text) {
-        titleText = text;
-        return this;
-    }
-
-    /** Content. */
-    public SweetAlertDialog b(String text) {
-        contentText = text;
-        return this;
-    }
-
-    /** Cancel button text; setting it shows the cancel button. */
-    public SweetAlertDialog d(String text) {
-        cancelText = text;
-        return this;
-    }
-
-    /** Confirm button text. */
-    public SweetAlertDialog e(String text) {
-        confirmText = text;
-        return this;
     }
 
     /** Runs on the confirm button instead of closing. */

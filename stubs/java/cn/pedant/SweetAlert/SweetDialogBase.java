@@ -20,7 +20,7 @@ import com.pridelio.avatas.R;
  * then the cancel (android.R.id.button2, shown only with a cancel text) and confirm
  * (android.R.id.button1) buttons. Types: 0 normal, 1 error, 2 success, 3 warning, 4 custom image.
  */
-abstract class SweetDialogBase extends Dialog {
+abstract class SweetDialogBase<T extends SweetDialogBase<T>> extends Dialog {
 
     private final int type;
     private final int iconRes;
@@ -39,6 +39,35 @@ abstract class SweetDialogBase extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.type = type;
         this.iconRes = iconRes;
+    }
+
+    @SuppressWarnings("unchecked")
+    private T self() {
+        return (T) this;
+    }
+
+    /** Title. */
+    public T a(String text) {
+        titleText = text;
+        return self();
+    }
+
+    /** Content. */
+    public T b(String text) {
+        contentText = text;
+        return self();
+    }
+
+    /** Cancel button text; setting it shows the cancel button. */
+    public T d(String text) {
+        cancelText = text;
+        return self();
+    }
+
+    /** Confirm button text. */
+    public T e(String text) {
+        confirmText = text;
+        return self();
     }
 
     /** Runs the confirm listener; false when there is none. */

@@ -7,7 +7,7 @@ import android.content.Context;
  * The alert dialog with an optional icon and a line under the content. Setters return the dialog
  * so calls chain.
  */
-public class f extends SweetDialogBase {
+public class f extends SweetDialogBase<f> {
 
     private a_2 confirmListener;
     private a_2 cancelListener;
@@ -22,33 +22,9 @@ public class f extends SweetDialogBase {
         super(context, type, iconRes);
     }
 
-    /** Title. */
-    public f a(String text) {
-        titleText = text;
-        return this;
-    }
-
-    /** Content. */
-    public f b(String text) {
-        contentText = text;
-        return this;
-    }
-
     /** Line under the content. */
     public f c(String text) {
         bottomText = text;
-        return this;
-    }
-
-    /** Cancel button text; setting it shows the cancel button. */
-    public f d(String text) {
-        cancelText = text;
-        return this;
-    }
-
-    /** Confirm button text. */
-    public f e(String text) {
-        confirmText = text;
         return this;
     }
 
