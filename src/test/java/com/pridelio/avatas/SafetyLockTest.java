@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.pridelio.avatas.flavor.billing.PayManager;
+import com.pridelio.avatas.ui.AboutUsActivity;
 import com.pridelio.avatas.ui.AddAppActivity;
 import com.pridelio.avatas.ui.MainActivity;
 import com.pridelio.avatas.ui.PwdQuestionActivity;
@@ -24,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import me.zhanghai.android.patternlock.PatternView;
@@ -98,6 +101,17 @@ public class SafetyLockTest {
         // Unlocked until the app goes to the background: the next launch asks nothing.
         launchClone(home);
         waitFor(() -> isStarted("com.example.chat"));
+    }
+
+    @Test
+    public void unlockLastsUntilTheAppGoesToTheBackground() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<AboutUsActivity> about = Robolectric.buildActivity(AboutUsActivity.class).setup();
+        LockConfig.lockState.set(true);
+        home.pause().stop();
+        assertTrue(LockConfig.lockState.get());
+        about.pause().stop();
+        assertFalse(LockConfig.lockState.get());
     }
 
     @Test
