@@ -1,11 +1,10 @@
 package sm.suming.sdk.f.wxpay;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import sm.suming.sdk.util.HttpUtil;
 import sm.suming.sdk.util.Logger;
 
 /**
@@ -30,15 +29,7 @@ public class HttpPoster {
                 Logger.log("post fail, HTTP " + conn.getResponseCode());
                 return null;
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return out.toByteArray();
+            return HttpUtil.readAll(conn.getInputStream());
         } catch (Exception e) {
             Logger.log("post fail, " + e);
             return null;
