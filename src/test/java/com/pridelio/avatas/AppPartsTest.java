@@ -105,13 +105,15 @@ public class AppPartsTest {
     @Test
     public void notificationCollectorCountsMessagesPerTag() {
         NotificationCollectorService service = Robolectric.buildService(NotificationCollectorService.class).create().get();
-        service.onNotificationPosted(notification("chat", "[3] hi"));
+        service.onNotificationPosted(notification("chat", "[3条] hi"));
         assertEquals("3", PrefUtils.getString(app(), "chatcount", null));
         service.onNotificationPosted(notification("chat", "hello"));
         assertEquals("4", PrefUtils.getString(app(), "chatcount", null));
         assertTrue(PrefUtils.getBoolean(app(), "chat", false));
-        service.onNotificationPosted(notification("mail", "[12] new"));
+        service.onNotificationPosted(notification("mail", "[12条] new"));
         assertEquals("12", PrefUtils.getString(app(), "mailcount", null));
+        service.onNotificationPosted(notification("mail", "[13条] new"));
+        assertEquals("13", PrefUtils.getString(app(), "mailcount", null));
         // A plain message starts no count.
         service.onNotificationPosted(notification("news", "hello"));
         assertNull(PrefUtils.getString(app(), "newscount", null));
@@ -214,9 +216,32 @@ public class AppPartsTest {
     static class Child extends Base {
     }
 
+    static class Counter {
+        public int hits = 2;
+        private static int count = 5;
+
+        static void reset() {
+            count = 0;
+        }
+
+        static int count() {
+            return count;
+        }
+    }
+
     @Test
     public void reflectorCallsAPrivateMethodOfASuperclass() {
         assertEquals("secret7", Reflector.on(new Child()).call("secret", 7).get());
+    }
+
+    @Test
+    public void reflectorReadsAPublicFieldOfAClassThatIsNotPublic() {
+        assertEquals(2, (int) Reflector.on(new Counter()).getField("hits"));
+    }
+
+    @Test
+    public void reflectorChainsStaticCallsAfterAVoidOne() {
+        assertEquals(0, (int) Reflector.on(Counter.class).call("reset").call("count").get());
     }
 
     @Test

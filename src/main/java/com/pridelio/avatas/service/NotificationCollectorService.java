@@ -40,8 +40,8 @@ public class NotificationCollectorService extends NotificationListenerService {
                 String str = "", str1 = "";
 
 
-                // A count is read from text shaped like "[N]..." or "[NN]...". For example, "[3]
-                // hi" gives str "3" and "[12] hi" gives str1 "12". Text of two characters or fewer
+                // A count is read from text shaped like "[N条]..." or "[NN条]...". For example, "[3条]
+                // hi" gives str "3" and "[12条] hi" gives str1 "12". Text of two characters or fewer
                 // leaves both empty.
                 if (content.length() > 2) {
                     str = content.substring(1, 2);
@@ -50,7 +50,7 @@ public class NotificationCollectorService extends NotificationListenerService {
 
                 // One-digit bracket case. An existing stored count goes up by one, otherwise the
                 // bracketed number seeds it.
-                if (str.matches(countPattern) && content.charAt(0) == '[' && content.charAt(2) == ']') {
+                if (str.matches(countPattern) && content.charAt(0) == '[' && content.charAt(3) == ']') {
                     Log.i("通知栏显示", "信息条数-----" + str);
 
                     String count = PrefUtils.getString(PridelioApp.getInstance(), sbn.getTag() + "count", null);
@@ -60,7 +60,7 @@ public class NotificationCollectorService extends NotificationListenerService {
                         count = str;
                     }
                     PrefUtils.putString(PridelioApp.getInstance(), sbn.getTag() + "count", count);
-                } else if (str1.matches(countPattern) && content.charAt(0) == '[' && content.charAt(3) == ']') {
+                } else if (str1.matches(countPattern) && content.charAt(0) == '[' && content.charAt(4) == ']') {
                     Log.i("通知栏显示", "信息条数-----" + str1);
                     String count = PrefUtils.getString(PridelioApp.getInstance(), sbn.getTag() + "count", null);
                     if (count != null) {

@@ -52,7 +52,7 @@ public class Reflector {
 			makeAccessible(method);
 			if (method.getReturnType() == void.class) {
 				method.invoke(target, arr);
-				return on(target);
+				return target instanceof Class ? on((Class<?>) target) : on(target);
 			} else {
 				return on(method.invoke(target, arr));
 			}
@@ -208,7 +208,7 @@ public class Reflector {
 		// field.
 		NoSuchFieldException eo;
 		try {
-			return type.getField(name);
+			return makeAccessible(type.getField(name));
 		} catch (NoSuchFieldException e) {
 			eo = e;
 		}
