@@ -276,7 +276,7 @@ public class AppPartsTest {
     public void appInfoCacheHoldsOnlyAppsInTheContainer() {
         AppTestSupport.installApp("com.example.cached", "Cached");
         assertNull(AppInfoCache.getInstance().getAppInfo("com.example.cached"));
-        VLibLink.get().installPackage("com.example.cached");
+        VLibLink.get().installPackage("com.example.cached", 0);
         assertEquals("com.example.cached", AppInfoCache.getInstance().getAppInfo("com.example.cached").packageName);
     }
 

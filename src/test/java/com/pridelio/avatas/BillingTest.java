@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -223,6 +224,29 @@ public class BillingTest {
         clickInCharge(R.id.charge2);
         success = payAndWait(add, com.pridelio.paysdk.R.id.payAliBtn, R.string.pay_success);
         assertEquals(add.getString(R.string.unlock_forever), text(success, android.R.id.message));
+    }
+
+    @Test
+    public void theAddButtonKeepsTheCloneLimitUntilAnotherCloneIsBought() {
+        AppTestSupport.installApp("com.example.chat", "Chat");
+        MainActivity home = AppTestSupport.startHome();
+        AddAppActivity add = openAdd(home);
+        clickRow(add, "Chat");
+        confirm(home, add);
+        add = openAdd(home);
+        View addButton = HomeTest.row(add.findViewById(R.id.appList), "Chat").findViewById(R.id.addApp);
+        addButton.performClick();
+        AppTestSupport.idle();
+        assertFalse(add.isFinishing());
+        assertTrue(AppTestSupport.latestDialog() instanceof ChargeDialog);
+        assertEquals(Arrays.asList(0), userIds("com.example.chat"));
+
+        PayTask.setPaidForTest(true);
+        clickInCharge(R.id.charge1);
+        payAndWait(add, com.pridelio.paysdk.R.id.payAliBtn, R.string.pay_success);
+        addButton.performClick();
+        HomeTest.deliver(home, add);
+        assertEquals(Arrays.asList(0, 1), userIds("com.example.chat"));
     }
 
     private static void clickInCharge(int id) {

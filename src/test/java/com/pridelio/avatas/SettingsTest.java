@@ -207,17 +207,23 @@ public class SettingsTest {
     }
 
     @Test
-    public void eachCloneModeChoiceChangesTheRowIcon() {
+    public void eachCloneModeChoiceChangesTheRowIconAndHowTheNextAppIsInstalled() {
+        AppTestSupport.installApp("com.b.beta", "Beta");
         SettingActivity settings = openSettings();
         assertEquals(R.drawable.wending, rightIcon(settings));
         settings.findViewById(R.id.avatar_mode).performClick();
         idle();
-        clickInDialog(R.id.dependent_system);
-        assertEquals(R.drawable.shandian, rightIcon(settings));
-        settings.findViewById(R.id.avatar_mode).performClick();
-        idle();
         clickInDialog(R.id.independent_system);
         assertEquals(R.drawable.wending, rightIcon(settings));
+        HomeTest.addApp(home, "Alpha");
+        assertFalse(VLibLink.get().getInstalledAppInfo("com.a.alpha", 0).dependSystem);
+
+        settings.findViewById(R.id.avatar_mode).performClick();
+        idle();
+        clickInDialog(R.id.dependent_system);
+        assertEquals(R.drawable.shandian, rightIcon(settings));
+        HomeTest.addApp(home, "Beta");
+        assertTrue(VLibLink.get().getInstalledAppInfo("com.b.beta", 0).dependSystem);
     }
 
     @Test

@@ -163,6 +163,58 @@ public class AddAppActivity extends BaseRequestActivity {
         refreshList();
     }
 
+    /**
+     * Whether the item may be cloned; opens the purchase dialog when it may not.
+     */
+    private boolean mayClone(IndexedAppItem item) {
+        // Counts stored App records whose APP_ID equals this item's letter; the count
+        // is passed to AppManage.isHasCreateCount.
+        int itemcount = (int) SugarRecord.count(App.class, "APP_ID = ?", new String[]{item.letter});
+        // The count check runs only when this condition holds and the user is not VIP.
+        // When first clone is free and pay is configured, the check is skipped for an
+        // app with no records yet (itemcount 0). If the check fails, the share flow
+        // opens and the selection stays unchanged.
+        if (!AppNameHelper.isFreeMode() || !AppNameHelper.isPayConfigured() || PayManager.getInstance().isTrial() || PayManager.getInstance().isVip()) {
+            if (!AppNameHelper.isFirstCloneFree() || !AppNameHelper.isPayConfigured()) {
+                if (!PayManager.getInstance().isVip()) {
+                    if (!AppManage.isHasCreateCount(itemcount, AddAppActivity.this)) {
+                        Logger.debug("走了购买第二次");
+                        runOnUiThread(() -> {
+                            PayManager.getInstance().shareText(
+                                    AddAppActivity.this,
+                                    item.letter,
+                                    item.title.toString(),
+                                    "pay_avatar"
+                            );
+                        });
+
+                        return false;
+                    }
+                }
+
+            } else {
+                if (itemcount > 0) {
+                    if (!PayManager.getInstance().isVip()) {
+                        if (!AppManage.isHasCreateCount(itemcount, AddAppActivity.this, true)) {
+                            Logger.debug("走了购买第一次");
+                            runOnUiThread(() -> {
+                                PayManager.getInstance().shareText(
+                                        AddAppActivity.this,
+                                        item.letter,
+                                        item.title.toString(),
+                                        "pay_avatar"
+                                );
+                            });
+
+                            return false;
+                        }
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
     private void setupList() {
         // Starts unfocusable so the keyboard does not open with the screen. The click handler for
         // the search box turns focus back on.
@@ -180,55 +232,17 @@ public class AddAppActivity extends BaseRequestActivity {
                 // INVISIBLE rather than GONE keeps the row layout from shifting when multi-select
                 // is toggled.
                 holder.getView(R.id.addApp).setVisibility(showCheckBoxes ? View.INVISIBLE : View.VISIBLE);
-                holder.setClickListener(R.id.addApp, v -> returnSelected(Collections.singletonList(item)));
+                holder.setClickListener(R.id.addApp, v -> {
+                    if (mayClone(item)) {
+                        returnSelected(Collections.singletonList(item));
+                    }
+                });
                 CheckBox isChecked = (CheckBox) holder.getView(R.id.isCheck);
                 isChecked.setVisibility(showCheckBoxes ? View.VISIBLE : View.INVISIBLE);
                 isChecked.setChecked(item.isSelected());
                 holder.setItemClickListener(view -> {
-                    // Counts stored App records whose APP_ID equals this item's letter; the count
-                    // is passed to AppManage.isHasCreateCount.
-                    int itemcount = (int) SugarRecord.count(App.class, "APP_ID = ?", new String[]{item.letter});
-                    // The count check runs only when this condition holds and the user is not VIP.
-                    // When first clone is free and pay is configured, the check is skipped for an
-                    // app with no records yet (itemcount 0). If the check fails, the share flow
-                    // opens and the selection stays unchanged.
-                    if (!AppNameHelper.isFreeMode() || !AppNameHelper.isPayConfigured() || PayManager.getInstance().isTrial() || PayManager.getInstance().isVip()) {
-                        if (!AppNameHelper.isFirstCloneFree() || !AppNameHelper.isPayConfigured()) {
-                            if (!PayManager.getInstance().isVip()) {
-                                if (!AppManage.isHasCreateCount(itemcount, AddAppActivity.this)) {
-                                    Logger.debug("走了购买第二次");
-                                    runOnUiThread(() -> {
-                                        PayManager.getInstance().shareText(
-                                                AddAppActivity.this,
-                                                item.letter,
-                                                item.title.toString(),
-                                                "pay_avatar"
-                                        );
-                                    });
-
-                                    return;
-                                }
-                            }
-
-                        } else {
-                            if (itemcount > 0) {
-                                if (!PayManager.getInstance().isVip()) {
-                                    if (!AppManage.isHasCreateCount(itemcount, AddAppActivity.this, true)) {
-                                        Logger.debug("走了购买第一次");
-                                        runOnUiThread(() -> {
-                                            PayManager.getInstance().shareText(
-                                                    AddAppActivity.this,
-                                                    item.letter,
-                                                    item.title.toString(),
-                                                    "pay_avatar"
-                                            );
-                                        });
-
-                                        return;
-                                    }
-                                }
-                            }
-                        }
+                    if (!mayClone(item)) {
+                        return;
                     }
 
                     // countSelected() returns selected + 1, and item.setSelected runs only after

@@ -21,6 +21,7 @@ import com.pridelio.avatas.ui.mvp.cache.AppInfoCache;
 import com.pridelio.avatas.ui.mvp.models.AppInfoLite;
 import com.pridelio.avatas.ui.mvp.models.LaunchableAppItem;
 import com.pridelio.avatas.utils.AppUtils2;
+import com.pridelio.avatas.utils.helper.BackgroundChecker;
 import com.pridelio.avatas.utils.helper.HomeSettings;
 import com.pridelio.mirrorbox.client.alink.VLibLink;
 
@@ -53,7 +54,7 @@ public class MainActivity extends BaseRequestActivity {
     private void createClones(List<AppInfoLite> picked) {
         for (AppInfoLite info : picked) {
             if (VLibLink.get().getInstalledAppInfo(info.packageName, 0) == null) {
-                VLibLink.get().installPackage(info.packageName);
+                VLibLink.get().installPackage(info.packageName, BackgroundChecker.getAvatarMode());
             }
             LaunchableAppItem item = AppInfoCache.getInstance().getAppInfo(info.packageName);
             if (item == null) {

@@ -74,7 +74,8 @@ public final class VLibLink {
         return record == null ? null : new InstalledAppInfo(pkg, record.apkPath, record.dependSystem);
     }
 
-    public synchronized InstalledAppInfo installPackage(String pkg) {
+    /** flags: the clone mode; bit 0x20 runs the app on the system's copy, otherwise on its own. */
+    public synchronized InstalledAppInfo installPackage(String pkg, int flags) {
         InstalledAppInfo existing = getInstalledAppInfo(pkg, 0);
         if (existing != null) {
             return existing;
@@ -87,7 +88,7 @@ public final class VLibLink {
         }
         Record record = new Record();
         record.apkPath = info.sourceDir;
-        record.dependSystem = (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+        record.dependSystem = (flags & 0x20) != 0;
         save(pkg, record);
         return getInstalledAppInfo(pkg, 0);
     }
