@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 
 import com.pridelio.avatas.db.json.Update;
 import com.pridelio.avatas.view.dialog.UpdateDialog;
@@ -16,12 +17,13 @@ public abstract class BaseUpdateFlavor implements UpdateFlavor {
      * 安装应用程序
      */
     protected static void installApk(File file, Activity activity, @NonNull Update update) {
-        // NEW_TASK plus a file Uri with the package-archive MIME type hands the APK to the system
-        // installer.
+        // NEW_TASK plus a content Uri of the app's FileProvider, readable by the receiver, with the
+        // package-archive MIME type hands the APK to the system installer.
         Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         activity.startActivity(intent);
 
         // Only a must_up of exactly "1" is a forced update, and then the calling activity is
