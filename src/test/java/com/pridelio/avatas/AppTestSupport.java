@@ -108,7 +108,16 @@ public final class AppTestSupport {
 
     /** Creates the activity `from` started last, which must be of class cls. */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return started(shadowOf(from).getNextStartedActivity(), cls);
+    }
+
+    /** The activity the WeChat stand-in started from the app's context, as Android creates it. */
+    public static <T extends Activity> T wechatAnswer(Class<T> cls) {
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return started(shadowOf(app()).getNextStartedActivity(), cls);
+    }
+
+    private static <T extends Activity> T started(Intent intent, Class<T> cls) {
         assertNotNull("no activity started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(cls, intent).setup().get();

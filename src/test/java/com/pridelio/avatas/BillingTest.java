@@ -18,6 +18,9 @@ import com.pridelio.avatas.ui.SettingActivity;
 import com.pridelio.avatas.ui.SyncBuyInfoActivity;
 import com.pridelio.avatas.ui.VIPActivity;
 import com.pridelio.avatas.view.dialog.ChargeDialog;
+import com.pridelio.avatas.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +60,7 @@ public class BillingTest {
     @After
     public void tearDown() {
         PayTask.setPaidForTest(false);
+        WXAPIFactory.setAnswerForTest(BaseResp.ErrCode.ERR_USER_CANCEL);
         server.stop();
     }
 
@@ -118,6 +122,33 @@ public class BillingTest {
         vip.findViewById(R.id.bottom_line).performClick();
         payAndWait(vip, com.pridelio.paysdk.R.id.payWxBtn, R.string.pay_fail);
         assertFalse(PayManager.getInstance().isVip());
+    }
+
+    /** VIP → WeChat Pay with WeChat installed: WeChat's answer comes back through the app's pay entry. */
+    private static void payVipWithWechat() {
+        AppTestSupport.installApp("com.tencent.mm", "WeChat");
+        VIPActivity vip = openVip();
+        vip.findViewById(R.id.bottom_line).performClick();
+        AppTestSupport.latestDialog().findViewById(com.pridelio.paysdk.R.id.payWxBtn).performClick();
+        assertTrue(AppTestSupport.wechatAnswer(WXPayEntryActivity.class).isFinishing());
+    }
+
+    @Test
+    public void wechatPayWithNoAnswerIsCancelledAndGrantsNothing() {
+        payVipWithWechat();
+        // The cancel path shows nothing after the pay dialog.
+        assertTrue(AppTestSupport.latestDialog() instanceof PayDialog);
+        assertFalse(AppTestSupport.latestDialog().isShowing());
+        assertFalse(PayManager.getInstance().isVip());
+    }
+
+    @Test
+    public void wechatPaySuccessGrantsTheItem() {
+        WXAPIFactory.setAnswerForTest(BaseResp.ErrCode.ERR_OK);
+        payVipWithWechat();
+        AppTestSupport.waitFor(() -> !(AppTestSupport.latestDialog() instanceof PayDialog));
+        assertEquals(AppTestSupport.app().getString(R.string.pay_success), text(AppTestSupport.latestDialog(), android.R.id.title));
+        assertTrue(PayManager.getInstance().isVip());
     }
 
     @Test

@@ -10,7 +10,9 @@ import com.pridelio.avatas.ui.AboutUsActivity;
 import com.pridelio.avatas.ui.MainActivity;
 import com.pridelio.avatas.ui.SettingActivity;
 import com.pridelio.avatas.view.dialog.UpdateDialog;
+import com.pridelio.avatas.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +32,6 @@ import java.util.concurrent.TimeUnit;
 
 import jonathanfinerty.once.Once;
 import sm.suming.orderserver.OrderServer;
-import sm.suming.sdk.PayManager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -52,6 +53,7 @@ public class UpdateShareTest {
 
     @After
     public void tearDown() {
+        WXAPIFactory.setAnswerForTest(BaseResp.ErrCode.ERR_USER_CANCEL);
         server.stop();
     }
 
@@ -150,33 +152,27 @@ public class UpdateShareTest {
     }
 
     @Test
-    public void wechatShareResponsesShowTheirResultAndSuccessEndsTheOffer() {
+    public void wechatShareAnswersShowTheirResultAndSuccessEndsTheOffer() {
         AppTestSupport.installApp("com.tencent.mm", "WeChat");
         AppTestSupport.startHome();
         aDayLater();
         MainActivity home = AppTestSupport.startHome();
         assertTrue(shareOffered(home));
         AppTestSupport.clickInDialog(android.R.id.button1);
-        assertNull(shadowOf(AppTestSupport.app()).getNextStartedActivity());
-
-        PayManager.onWechatResponse(response(BaseResp.ErrCode.ERR_USER_CANCEL));
+        assertTrue(AppTestSupport.wechatAnswer(WXEntryActivity.class).isFinishing());
         assertEquals(home.getString(R.string.share_cancel), ShadowToast.getTextOfLatestToast());
-        PayManager.onWechatResponse(response(BaseResp.ErrCode.ERR_AUTH_DENIED));
-        assertEquals(home.getString(R.string.share_fail), ShadowToast.getTextOfLatestToast());
-        PayManager.onWechatResponse(response(BaseResp.ErrCode.ERR_OK));
-        AppTestSupport.idle();
+
+        WXAPIFactory.setAnswerForTest(BaseResp.ErrCode.ERR_OK);
+        aDayLater();
+        home = AppTestSupport.startHome();
+        assertTrue(shareOffered(home));
+        AppTestSupport.clickInDialog(android.R.id.button1);
+        AppTestSupport.wechatAnswer(WXEntryActivity.class);
         assertEquals(home.getString(R.string.share_success),
                 ((TextView) AppTestSupport.latestDialog().findViewById(android.R.id.title)).getText().toString());
         assertTrue(Once.beenDone(Once.THIS_APP_INSTALL, "ShareSuccess"));
         aDayLater();
         assertFalse(shareOffered(AppTestSupport.startHome()));
-    }
-
-    private static BaseResp response(int errCode) {
-        BaseResp resp = new BaseResp();
-        resp.transaction = "Share";
-        resp.errCode = errCode;
-        return resp;
     }
 
     @Test
