@@ -154,25 +154,27 @@ public class UpdateShareTest {
     @Test
     public void wechatShareAnswersShowTheirResultAndSuccessEndsTheOffer() {
         AppTestSupport.installApp("com.tencent.mm", "WeChat");
-        AppTestSupport.startHome();
-        aDayLater();
         MainActivity home = AppTestSupport.startHome();
-        assertTrue(shareOffered(home));
-        AppTestSupport.clickInDialog(android.R.id.button1);
-        assertTrue(AppTestSupport.wechatAnswer(WXEntryActivity.class).isFinishing());
+        shareAgainAnswered(BaseResp.ErrCode.ERR_USER_CANCEL);
         assertEquals(home.getString(R.string.share_cancel), ShadowToast.getTextOfLatestToast());
 
-        WXAPIFactory.setAnswerForTest(BaseResp.ErrCode.ERR_OK);
-        aDayLater();
-        home = AppTestSupport.startHome();
-        assertTrue(shareOffered(home));
-        AppTestSupport.clickInDialog(android.R.id.button1);
-        AppTestSupport.wechatAnswer(WXEntryActivity.class);
+        shareAgainAnswered(BaseResp.ErrCode.ERR_AUTH_DENIED);
+        assertEquals(home.getString(R.string.share_fail), ShadowToast.getTextOfLatestToast());
+        shareAgainAnswered(BaseResp.ErrCode.ERR_OK);
         assertEquals(home.getString(R.string.share_success),
                 ((TextView) AppTestSupport.latestDialog().findViewById(android.R.id.title)).getText().toString());
         assertTrue(Once.beenDone(Once.THIS_APP_INSTALL, "ShareSuccess"));
         aDayLater();
         assertFalse(shareOffered(AppTestSupport.startHome()));
+    }
+
+    /** A day later, the offer again, with WeChat's answer set to errCode. */
+    private static void shareAgainAnswered(int errCode) {
+        WXAPIFactory.setAnswerForTest(errCode);
+        aDayLater();
+        assertTrue(shareOffered(AppTestSupport.startHome()));
+        AppTestSupport.clickInDialog(android.R.id.button1);
+        assertTrue(AppTestSupport.wechatAnswer(WXEntryActivity.class).isFinishing());
     }
 
     @Test
