@@ -73,7 +73,12 @@ public class BillingTest {
         home.findViewById(R.id.main_setting).performClick();
         SettingActivity setting = AppTestSupport.next(home, SettingActivity.class);
         setting.findViewById(R.id.vip).performClick();
-        return AppTestSupport.next(setting, VIPActivity.class);
+        VIPActivity vip = AppTestSupport.next(setting, VIPActivity.class);
+        // The screen restores once as it resumes (VIPActivity.acquireWakeLock); nothing is stored for
+        // this device yet. Its answer comes first, so that it can't land on top of a later dialog.
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && vip.getString(R.string.resume_pay_fail_title)
+                .equals(text(AppTestSupport.latestDialog(), android.R.id.title)));
+        return vip;
     }
 
     /** Pays in the open pay dialog and waits for the result dialog with the given title. */
@@ -154,8 +159,9 @@ public class BillingTest {
     @Test
     public void restoreShowsFailWithoutRecordAndSyncsTheDevicesRecord() {
         VIPActivity vip = openVip();
+        Dialog onResume = AppTestSupport.latestDialog();
         vip.findViewById(R.id.vip_sync_btn).performClick();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && vip.getString(R.string.resume_pay_fail_title)
+        AppTestSupport.waitFor(() -> AppTestSupport.latestDialog() != onResume && vip.getString(R.string.resume_pay_fail_title)
                 .equals(text(AppTestSupport.latestDialog(), android.R.id.title)));
         assertFalse(PayManager.getInstance().isVip());
 
