@@ -221,12 +221,17 @@ public class BillingTest {
 
     /** Home → add → Chat → back home: its first clone (user 0); then the add screen with Chat clicked again. */
     private AddAppActivity cloneChatThenClickItAgain(MainActivity home) {
+        AddAppActivity add = cloneChatThenOpenAddAgain(home);
+        clickRow(add, "Chat");
+        return add;
+    }
+
+    /** Home → add → Chat → back home: its first clone (user 0); then the add screen again. */
+    private static AddAppActivity cloneChatThenOpenAddAgain(MainActivity home) {
         AddAppActivity add = openAdd(home);
         clickRow(add, "Chat");
         confirm(home, add);
-        add = openAdd(home);
-        clickRow(add, "Chat");
-        return add;
+        return openAdd(home);
     }
 
     @Test
@@ -267,10 +272,7 @@ public class BillingTest {
     public void theAddButtonKeepsTheCloneLimitUntilAnotherCloneIsBought() {
         AppTestSupport.installApp("com.example.chat", "Chat");
         MainActivity home = AppTestSupport.startHome();
-        AddAppActivity add = openAdd(home);
-        clickRow(add, "Chat");
-        confirm(home, add);
-        add = openAdd(home);
+        AddAppActivity add = cloneChatThenOpenAddAgain(home);
         View addButton = HomeTest.row(add.findViewById(R.id.appList), "Chat").findViewById(R.id.addApp);
         addButton.performClick();
         AppTestSupport.idle();
