@@ -172,7 +172,8 @@ public class FunctionDialog extends Dialog implements View.OnClickListener {
                 deviceGuiseSwitch.setVisibility(View.GONE);
 
             } else {
-                contentText.setText(contentResId);
+                // 0 names no text: the body is left empty.
+                contentText.setText("");
             }
         } else {
             contentText.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package cn.pedant.SweetAlert;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -74,8 +75,36 @@ public class HomeSetAlertDialog extends Dialog implements View.OnClickListener {
     private CancelListener cancelListener;
     private DismissListener dismissListener;
 
-    protected HomeSetAlertDialog() {
-        super(null);
+    protected HomeSetAlertDialog(Context context) {
+        super(context, R.style.alert_dialog);
+        progressController = new ProgressHelper();
+        // Only the open and close animations are built: no call sets a state that plays the
+        // error or success animations.
+        inAnimation = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_in);
+        outAnimation = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_out);
+        buttonOutAnimation = OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_out);
+        outAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // Posted so the window is not removed inside the animation callback; the Dialog
+                // versions are called, since this class's cancel() would animate again.
+                contentView.post(() -> {
+                    if (closeRequested) {
+                        HomeSetAlertDialog.super.cancel();
+                    } else {
+                        HomeSetAlertDialog.super.dismiss();
+                    }
+                });
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
     }
 
     /**
@@ -123,10 +152,12 @@ public class HomeSetAlertDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Needs the bound kind fields, so it runs after ButterKnife.bind. Any mode other than 3 checks
-     * kind3 or kind4; with both fields at 0 that is kind4.
+     * Needs the bound kind fields, so it runs after ButterKnife.bind. Checks the saved layout; any
+     * mode other than 3 checks kind3 or kind4.
      */
     private void initKindRadio() {
+        kindMode = HomeSettings.getKindMode();
+        kindVariant = HomeSettings.getKindVariant();
         RadioButton checked;
         if (kindMode == 3) {
             checked = kindVariant == 3 ? kind1 : kind2;
@@ -178,7 +209,8 @@ public class HomeSetAlertDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Records whether this close is a cancel, then plays the button and content out animations.
+     * Records whether this close is a cancel, then plays the button and content out animations;
+     * the dialog closes when the content's animation ends.
      */
     private void animateClose(boolean cancelRequested) {
         closeRequested = cancelRequested;

@@ -15,6 +15,8 @@ import com.pridelio.avatas.db.suger.App;
 import com.pridelio.avatas.ui.AddAppActivity;
 import com.pridelio.avatas.ui.MainActivity;
 import com.pridelio.avatas.ui.mvp.models.AppInfoLite;
+import com.pridelio.avatas.ui.mvp.models.IndexedAppItem;
+import com.pridelio.avatas.view.dialog.MoreAvatarDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import sm.suming.orderserver.OrderServer;
 
 import static com.pridelio.avatas.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,8 +137,10 @@ public class AddAppsTest {
         assertEquals(View.INVISIBLE, HomeTest.row(list(), "Apple").findViewById(R.id.addApp).getVisibility());
         tap("Apple");
         assertTrue(okLabel().contains("( 1 )"));
-        // Cancel leaves multi-select and drops the picks.
+        // Cancel leaves multi-select and drops the picks, also those a search hides.
+        search("zeb");
         add.findViewById(R.id.cancelMoreAvatar).performClick();
+        search("");
         assertEquals(add.getString(R.string.ok_avatar_str), okLabel());
         assertEquals(View.GONE, add.findViewById(R.id.moreAvatarFlag).getVisibility());
 
@@ -156,6 +161,28 @@ public class AddAppsTest {
         assertEquals(2, picked.size());
         assertEquals("com.x.apple", picked.get(0).packageName);
         assertEquals("com.b.beta", picked.get(1).packageName);
+    }
+
+    @Test
+    public void theCountDialogHandsOnTheAppAsManyTimesAsItShows() {
+        IndexedAppItem apple = new IndexedAppItem();
+        apple.title = "Apple";
+        List<IndexedAppItem> picked = new ArrayList<>();
+        List<List<IndexedAppItem>> confirmed = new ArrayList<>();
+        MoreAvatarDialog dialog = new MoreAvatarDialog(add, picked, apple, confirmed::add) {};
+        dialog.show();
+        EditText number = dialog.findViewById(R.id.show_avatar_number);
+        assertEquals("Apple", ((TextView) dialog.findViewById(R.id.more_avatar_app_name)).getText().toString());
+        assertEquals("1", number.getText().toString());
+        dialog.findViewById(R.id.num_jia).performClick();
+        idle();
+        number.setText("");
+        dialog.findViewById(R.id.num_jia).performClick();
+        idle();
+        assertEquals("3", number.getText().toString());
+        dialog.findViewById(R.id.confirm_button).performClick();
+        assertEquals(Arrays.asList(Arrays.asList(apple, apple, apple)), confirmed);
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -117,6 +117,9 @@ public class AppPartsTest {
         // A plain message starts no count.
         service.onNotificationPosted(notification("news", "hello"));
         assertNull(PrefUtils.getString(app(), "newscount", null));
+        // Three characters, too short for the bracket's place: still flagged.
+        service.onNotificationPosted(notification("short", "[2]"));
+        assertTrue(PrefUtils.getBoolean(app(), "short", false));
 
         service.onNotificationRemoved(notification("chat", "hello"));
         assertNull(PrefUtils.getString(app(), "chatcount", null));
@@ -247,7 +250,7 @@ public class AppPartsTest {
     @Test
     public void fileSizeFollowsItsDocumentedRules() {
         assertEquals("0K", FileSizeUtils.formatSize(1023));
-        assertEquals("1K", FileSizeUtils.formatSize(1536));
+        assertEquals("2K", FileSizeUtils.formatSize(1536));
         assertEquals("2M", FileSizeUtils.formatSize(1536L * 1024));
         assertEquals("3G", FileSizeUtils.formatSize(3L * 1024 * 1024 * 1024));
         assertEquals("2T", FileSizeUtils.formatSize(2L * 1024 * 1024 * 1024 * 1024));

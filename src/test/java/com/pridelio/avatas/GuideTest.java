@@ -1,5 +1,6 @@
 package com.pridelio.avatas;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -10,6 +11,7 @@ import com.pridelio.avatas.ui.AppGuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashSet;
@@ -35,7 +37,8 @@ public class GuideTest {
     private static Set<Integer> pagesHeld(ViewPager pager) {
         Set<Integer> images = new HashSet<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
-            images.add(shadowOf(((ImageView) pager.getChildAt(i)).getDrawable()).getCreatedFromResId());
+            BitmapDrawable page = (BitmapDrawable) ((ImageView) pager.getChildAt(i)).getDrawable();
+            images.add(shadowOf(page.getBitmap()).getCreatedFromResId());
         }
         return images;
     }
@@ -72,5 +75,13 @@ public class GuideTest {
         pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 250, 300, 0));
         assertNull(shadowOf(guide).getNextStartedActivity());
         assertFalse(guide.isFinishing());
+    }
+
+    @Test
+    public void aGuideOpenedAfterAnotherWasDestroyedDrawsItsPages() {
+        Robolectric.buildActivity(AppGuideActivity.class).setup().pause().stop().destroy();
+        ViewPager pager = AppTestSupport.startGuide().findViewById(R.id.viewPager);
+        ImageView page = (ImageView) pager.getChildAt(0);
+        assertFalse(((BitmapDrawable) page.getDrawable()).getBitmap().isRecycled());
     }
 }

@@ -115,13 +115,13 @@ public class SafetyLockTest {
     }
 
     @Test
-    public void forgotRouteSetsNewPatternAndTurningOffNeedsIt() {
+    public void forgotRouteSetsNewPatternThatUnlocksAndTurningOffNeedsIt() {
         MainActivity home = homeWithClone("com.example.mail", "Mail");
         SettingActivity settings = openSettings(home);
         Switch lock = turnLockOn(settings);
 
-        press(lock);
-        SafetyLockActivity input = next(settings, SafetyLockActivity.class);
+        VirtualAppSplashActivity splash = launchClone(home);
+        SafetyLockActivity input = next(splash, SafetyLockActivity.class);
         draw(input, OTHER);
         input.findViewById(R.id.forget_pwd).performClick();
         PwdQuestionActivity question = next(input, PwdQuestionActivity.class);
@@ -134,8 +134,9 @@ public class SafetyLockTest {
         deliver(question, input);
         draw(input, OTHER);
         draw(input, OTHER);
-        deliver(input, settings);
-        assertTrue(lock.isChecked());
+        // The new pattern counts as the unlock: the clone starts.
+        deliver(input, splash);
+        waitFor(() -> isStarted("com.example.mail"));
 
         press(lock);
         input = next(settings, SafetyLockActivity.class);

@@ -1,12 +1,14 @@
 package com.pridelio.avatas;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.Process;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -20,6 +22,7 @@ import com.pridelio.avatas.ui.TestActivity;
 import com.pridelio.avatas.ui.WhiteListActivity;
 import com.pridelio.avatas.utils.helper.BackgroundChecker;
 import com.pridelio.avatas.utils.helper.HomeSettings;
+import com.pridelio.avatas.view.dialog.HomeChangeDialog;
 import com.pridelio.mirrorbox.client.alink.VLibLink;
 
 import org.junit.After;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.Function;
 
+import java.time.Duration;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
@@ -46,6 +50,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import cn.pedant.SweetAlert.FunctionDialog;
+import cn.pedant.SweetAlert.HomeSetAlertDialog;
 import sm.suming.orderserver.OrderServer;
 
 import static com.pridelio.avatas.AppTestSupport.app;
@@ -241,6 +247,44 @@ public class SettingsTest {
         settings.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void theOtherHomeLayoutDialogsShowTheSavedLayoutAndCloseOnConfirmOrBack() {
+        SettingActivity settings = openSettings();
+        HomeSettings.setKindMode(3);
+        HomeSettings.setKindVariant(4);
+        HomeSetAlertDialog alert = new HomeSetAlertDialog(settings) {};
+        alert.show();
+        assertTrue(((RadioButton) alert.findViewById(R.id.kind2)).isChecked());
+        alert.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(alert.isShowing());
+        assertEquals(3, HomeSettings.getKindMode());
+        assertEquals(4, HomeSettings.getKindVariant());
+        alert = new HomeSetAlertDialog(settings) {};
+        alert.show();
+        alert.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(alert.isShowing());
+
+        HomeSettings.setKindMode(4);
+        HomeSettings.setKindVariant(3);
+        HomeChangeDialog change = new HomeChangeDialog(settings) {};
+        change.show();
+        assertTrue(((RadioButton) change.findViewById(R.id.kind3)).isChecked());
+        change.findViewById(R.id.confirm_button).performClick();
+        assertFalse(change.isShowing());
+        assertEquals(4, HomeSettings.getKindMode());
+        assertEquals(3, HomeSettings.getKindVariant());
+    }
+
+    @Test
+    public void aFunctionDialogWithoutBodyTextShowsAnEmptyBody() {
+        SettingActivity settings = openSettings();
+        FunctionDialog dialog = new FunctionDialog(settings, R.drawable.yangshi_dialog, R.string.home_change_editor, 0);
+        dialog.show();
+        assertEquals("", ((TextView) dialog.findViewById(R.id.dialog_content_text)).getText().toString());
     }
 
     @Test

@@ -152,6 +152,17 @@ public class UpdateShareTest {
     }
 
     @Test
+    public void aDeclinedOfferWaitsAnotherDay() {
+        AppTestSupport.startHome();
+        aDayLater();
+        assertTrue(shareOffered(AppTestSupport.startHome()));
+        AppTestSupport.latestDialog().cancel();
+        assertFalse(shareOffered(AppTestSupport.startHome()));
+        aDayLater();
+        assertTrue(shareOffered(AppTestSupport.startHome()));
+    }
+
+    @Test
     public void wechatShareAnswersShowTheirResultAndSuccessEndsTheOffer() {
         AppTestSupport.installApp("com.tencent.mm", "WeChat");
         MainActivity home = AppTestSupport.startHome();

@@ -50,7 +50,7 @@ public class NotificationCollectorService extends NotificationListenerService {
 
                 // One-digit bracket case. An existing stored count goes up by one, otherwise the
                 // bracketed number seeds it.
-                if (str.matches(countPattern) && content.charAt(0) == '[' && content.charAt(3) == ']') {
+                if (str.matches(countPattern) && content.charAt(0) == '[' && content.length() > 3 && content.charAt(3) == ']') {
                     Log.i("通知栏显示", "信息条数-----" + str);
 
                     String count = PrefUtils.getString(PridelioApp.getInstance(), sbn.getTag() + "count", null);
@@ -60,7 +60,7 @@ public class NotificationCollectorService extends NotificationListenerService {
                         count = str;
                     }
                     PrefUtils.putString(PridelioApp.getInstance(), sbn.getTag() + "count", count);
-                } else if (str1.matches(countPattern) && content.charAt(0) == '[' && content.charAt(4) == ']') {
+                } else if (str1.matches(countPattern) && content.charAt(0) == '[' && content.length() > 4 && content.charAt(4) == ']') {
                     Log.i("通知栏显示", "信息条数-----" + str1);
                     String count = PrefUtils.getString(PridelioApp.getInstance(), sbn.getTag() + "count", null);
                     if (count != null) {
@@ -88,7 +88,7 @@ public class NotificationCollectorService extends NotificationListenerService {
 
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
     }
@@ -109,7 +109,7 @@ public class NotificationCollectorService extends NotificationListenerService {
                 PrefUtils.putBoolean(PridelioApp.getInstance(), "com.pridelio.avatas_message", true);
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
     }

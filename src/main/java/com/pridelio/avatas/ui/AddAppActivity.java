@@ -403,18 +403,18 @@ public class AddAppActivity extends BaseRequestActivity {
         switch (view.getId()) {
             case R.id.appSearchEdit:
                 // Turns back on the focus that setup and the search action switched off, then
-                // opens the keyboard.
+                // takes it and opens the keyboard.
+                searchEdit.setFocusableInTouchMode(true);
                 searchEdit.requestFocus();
                 searchEdit.setCursorVisible(true);
-                searchEdit.setFocusableInTouchMode(true);
                 AppUtils.showKeyboard(searchEdit);
                 break;
             case R.id.cancelMoreAvatar:
-                // Leaves multi-select. Only the selections in displayedApps are cleared, and the
-                // count on the OK label is reset.
+                // Leaves multi-select. The selections in allApps are cleared, including those the
+                // current search hides, and the count on the OK label is reset.
                 multiSelectMode = false;
                 showCheckBoxes = false;
-                for (IndexedAppItem app : displayedApps) {
+                for (IndexedAppItem app : allApps) {
                     if (app.isSelected())
                         app.setSelected(false);
                 }
@@ -457,7 +457,7 @@ public class AddAppActivity extends BaseRequestActivity {
             if (multiSelectMode) {
                 multiSelectMode = false;
                 showCheckBoxes = false;
-                for (IndexedAppItem app : displayedApps) {
+                for (IndexedAppItem app : allApps) {
                     if (app.isSelected())
                         app.setSelected(false);
                 }

@@ -2,6 +2,7 @@ package com.pridelio.avatas.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -41,23 +42,24 @@ public class AppGuideActivity extends AppCompatActivity {
     Button startMain;
     private PageIndicator dotIndicator;
 
+    /** Each page gets a bitmap of its own, not the resources' shared one, since onDestroy recycles them. */
     private void setupPages() {
         ImageView view1 = new ImageView(this);
-        view1.setImageResource(R.drawable.app_guide_1);
+        view1.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.app_guide_1));
         ImageView view2 = new ImageView(this);
-        view2.setImageResource(R.drawable.app_guide_2);
+        view2.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.app_guide_2));
         ImageView view3 = new ImageView(this);
-        view3.setImageResource(R.drawable.app_guide_3);
+        view3.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.app_guide_3));
         ImageView view4 = new ImageView(this);
-        view4.setImageResource(R.drawable.app_guide_4);
+        view4.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.app_guide_4));
         guideImages.add(view1);
         guideImages.add(view2);
         guideImages.add(view3);
         guideImages.add(view4);
         ImageView view5 = new ImageView(this);
-        view5.setImageResource(R.drawable.app_guide_5);
+        view5.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.app_guide_5));
         ImageView view6 = new ImageView(this);
-        view6.setImageResource(R.drawable.app_guide_6);
+        view6.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.app_guide_6));
         // Pages 5 and 6 stay only if isViewGone() is false and the extra guide is enabled, so the
         // guide has either 4 or 6 pages.
         if (!GuideVisibilityHelper.isViewGone()) {

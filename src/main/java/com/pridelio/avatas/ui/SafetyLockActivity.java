@@ -137,9 +137,11 @@ public class SafetyLockActivity extends BaseRequestActivity implements PatternVi
                         LockConfig.patternStore.setDigits(patternToString(pattern));
                         LockConfig.patternStore.set(a_2.d(pattern));
                         LockConfig.questionState.set(true);//设置密码后马上设置密保
-                        // A reset reached through the security question ends here; first-time
-                        // setup goes on to set the question under request 400.
+                        // A reset reached through the security question ends here as an unlock;
+                        // first-time setup goes on to set the question under request 400.
                         if (resetting) {
+                            LockConfig.lockState.set(true);
+                            unlocked = true;
                             finish();
                         } else
                             AppUtils.startActivityForResultWithAction(PwdQuestionActivity.class, "com.pridelio.avatas.va.SETTING_PWDQUEST", 400);

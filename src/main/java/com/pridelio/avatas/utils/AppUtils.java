@@ -103,7 +103,7 @@ public final class AppUtils {
                 // Wifi is switched back off only when this call turned it on. If it was already on
                 // or turning on, it is left alone.
                 boolean openStatus = enableWifi(wm);
-                wifiMac = wifiInfo.getMacAddress();
+                wifiMac = wm.getConnectionInfo().getMacAddress();
                 if (!TextUtils.isEmpty(wifiMac)) {
                     deviceID.append("wifi");
                     deviceID.append(wifiMac);
@@ -171,11 +171,13 @@ public final class AppUtils {
      */
     public static void showKeyboard(final View view) {
         // Waits 500 ms so the view can be attached and focused first. Each call starts a new Timer
-        // thread.
-        new Timer().schedule(new TimerTask() {
+        // thread, which ends once the keyboard is asked for.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(view, 0);
+                timer.cancel();
             }
         }, 500);
     }

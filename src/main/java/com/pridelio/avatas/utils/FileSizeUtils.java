@@ -8,9 +8,8 @@ public class FileSizeUtils {
         if (size / 1024 < 1) {
             return "0K";
         }
-        // Integer division truncates before the conversion to double: 1536 bytes gives 1.0, shown
-        // as "1K".
-        double kByte = size / 1024;
+        // Divided as a double, so the rounding below applies: 1536 bytes gives 1.5, shown as "2K".
+        double kByte = size / 1024d;
         if (kByte < 1024) {
             BigDecimal bigDecimal = new BigDecimal(Double.toString(kByte));
             // Scale 0 with rounding mode 4 (half-up): 1536 KB gives 1.5 M, shown as "2M".

@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 
 public class GsonUtils {
 
-    private static GsonUtils instance;
+    private static volatile GsonUtils instance;
     Gson gson;
 
     private GsonUtils() {

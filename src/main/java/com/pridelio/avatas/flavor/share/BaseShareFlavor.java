@@ -55,10 +55,10 @@ public abstract class BaseShareFlavor implements ShareFlavor {
     }
 
     /**
-     * 标记已弹出弹框
+     * 标记已弹出弹框: recorded for the users who are offered the share, who have not paid.
      */
     public void markShareDialogSeen() {
-        if (PayManager.getInstance().isVip() || PayManager.getInstance().isOffline()) {
+        if (!PayManager.getInstance().isVip() && !PayManager.getInstance().isOffline()) {
             Once.markDone("ShowShareDialog");
         }
     }

@@ -1,6 +1,7 @@
 package com.pridelio.avatas.view.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
@@ -35,8 +36,8 @@ public class HomeChangeDialog extends Dialog {
 	private int category;
 	private int variant;
 
-	protected HomeChangeDialog() {
-		super(null);
+	protected HomeChangeDialog(Context context) {
+		super(context);
 	}
 
 	@OnClick(R.id.confirm_button)
@@ -53,10 +54,12 @@ public class HomeChangeDialog extends Dialog {
 	}
 
 	/**
-	 * Maps the pair to a button: kind1=(3,3), kind2=(3,4), kind3=(4,3), kind4=(4,4). Any value
-	 * other than 3 takes the 4 branch, so fields at 0 select kind4.
+	 * Loads the saved pair and maps it to a button: kind1=(3,3), kind2=(3,4), kind3=(4,3),
+	 * kind4=(4,4). Any value other than 3 takes the 4 branch.
 	 */
 	private void restoreSelection() {
+		category = HomeSettings.getKindMode();
+		variant = HomeSettings.getKindVariant();
 		if (category == 3)
 			if (variant == 3)
 				kind1.setChecked(true);

@@ -1,6 +1,7 @@
 package com.pridelio.avatas.view.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -42,8 +43,14 @@ public class MoreAvatarDialog extends Dialog {
 		void onConfirm(List<IndexedAppItem> selectedAvatars);
 	}
 
-	protected MoreAvatarDialog() {
-		super(null);
+	protected MoreAvatarDialog(Context context, List<IndexedAppItem> selectedAvatars, IndexedAppItem avatar,
+			OnAvatarsConfirmListener listener) {
+		super(context);
+		this.selectedAvatars = selectedAvatars;
+		this.avatar = avatar;
+		this.listener = listener;
+		// Starts at the lower bound that the minus button keeps.
+		count = 1;
 	}
 
 	@OnClick({R.id.confirm_button, R.id.num_jia, R.id.num_jian, R.id.show_avatar_number})
@@ -51,7 +58,7 @@ public class MoreAvatarDialog extends Dialog {
 		switch (view.getId()) {
 		case R.id.confirm_button:
 			//确认后按数量添加选中应用
-			count = Integer.parseInt(number.getText().toString());
+			count = typedCount();
 			// Adds the same item count times, e.g. 3 gives three references to one avatar.
 			for (int index = 0; index < count; index++) {
 				selectedAvatars.add(avatar);
@@ -61,13 +68,13 @@ public class MoreAvatarDialog extends Dialog {
 			break;
 		case R.id.num_jia:
 			// Reads the field text, not count, so manual edits are honoured.
-			count = Integer.parseInt(number.getText().toString()) + 1;
+			count = typedCount() + 1;
 			refreshViews();
 			break;
 		case R.id.num_jian:
 			// Lower bound is 1; text at 1 or less is left unchanged.
-			if (Integer.parseInt(number.getText().toString()) > 1) {
-				count = Integer.parseInt(number.getText().toString()) - 1;
+			if (typedCount() > 1) {
+				count = typedCount() - 1;
 				refreshViews();
 				break;
 			} else {
@@ -76,6 +83,17 @@ public class MoreAvatarDialog extends Dialog {
 		case R.id.show_avatar_number:
 			number.setCursorVisible(true);
 			break;
+		}
+	}
+
+	/**
+	 * The number in the field; an empty field or one without a number gives the last count shown.
+	 */
+	private int typedCount() {
+		try {
+			return Integer.parseInt(number.getText().toString());
+		} catch (NumberFormatException e) {
+			return count;
 		}
 	}
 
