@@ -266,12 +266,21 @@ public class PayManager {
                             WxApiManager.getInstance().getApi().sendReq(payReq);
                         }
                     });
+                } else {
+                    if (payListener != null) {
+                        payListener.onResult(1, PAY_WECHAT);
+                    }
+                    reset();
                 }
             }
 
             @Override
             public void onFailure(String reason) {
                     Log.i("-------微信支付失败：" , reason);
+                    if (payListener != null) {
+                        payListener.onResult(4, PAY_WECHAT);
+                    }
+                    reset();
             }
         });
     }
@@ -334,11 +343,16 @@ public class PayManager {
                     }
                 };
                 new Thread(payRunnable).start();
+            } else {
+                    payListener.onResult(1, PAY_ALI);
+                    reset();
             }
             }
              @Override
                 public void onFailure(String reason) {
                     Log.i("-------支付宝支付失败：" , reason);
+                    payListener.onResult(4, PAY_ALI);
+                    reset();
             }
         });
     }

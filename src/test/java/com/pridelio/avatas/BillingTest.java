@@ -129,6 +129,17 @@ public class BillingTest {
         assertFalse(PayManager.getInstance().isVip());
     }
 
+    @Test
+    public void payFailsWithEitherMethodWhenTheOrderServerIsDown() {
+        VIPActivity vip = openVip();
+        server.stop();
+        for (int button : new int[]{com.pridelio.paysdk.R.id.payWxBtn, com.pridelio.paysdk.R.id.payAliBtn}) {
+            vip.findViewById(R.id.bottom_line).performClick();
+            payAndWait(vip, button, R.string.pay_fail);
+        }
+        assertFalse(PayManager.getInstance().isVip());
+    }
+
     /** VIP → WeChat Pay with WeChat installed: WeChat's answer comes back through the app's pay entry. */
     private static void payVipWithWechat() {
         AppTestSupport.installApp("com.tencent.mm", "WeChat");
