@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -205,8 +206,8 @@ public class PayManager {
         String fields = "?payType=wxpay" +
                 "&uid=" + good.getUid() +
                 "&payId=" + good.getPayId() +
-                (good.getNickName() == null ? "" : ("&nickname=" + good.getNickName())) +
-                (good.getDeviceInfo() == null ? "" : ("&deviceInfo=" + good.getDeviceInfo().toString()));
+                (good.getNickName() == null ? "" : ("&nickname=" + Uri.encode(good.getNickName()))) +
+                (good.getDeviceInfo() == null ? "" : ("&deviceInfo=" + Uri.encode(good.getDeviceInfo().toString())));
         HttpUtil.get(AppConfig.serverUrl + "/avatar/getOrder" + fields, new HttpUtil.HttpCallback() {
             @Override
             public void onSuccess(String data) {
@@ -304,8 +305,8 @@ public class PayManager {
         String fields = "?payType=alipay" +
                 "&uid=" + good.getUid() +
                 "&payId=" + good.getPayId() +
-                (good.getNickName() == null ? "" : ("&nickname=" + good.getNickName())) +
-                (good.getDeviceInfo() == null ? "" : ("&deviceInfo=" + good.getDeviceInfo().toString()));
+                (good.getNickName() == null ? "" : ("&nickname=" + Uri.encode(good.getNickName()))) +
+                (good.getDeviceInfo() == null ? "" : ("&deviceInfo=" + Uri.encode(good.getDeviceInfo().toString())));
         Log.i("---------AliPay", fields);
         HttpUtil.get(AppConfig.serverUrl + "/avatar/getOrder" + fields, new HttpUtil.HttpCallback() {
             @Override

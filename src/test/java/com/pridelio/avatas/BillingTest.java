@@ -36,11 +36,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.pedant.SweetAlert.FunctionDialog;
 import cn.pedant.SweetAlert.f;
 import sm.suming.orderserver.OrderServer;
 import sm.suming.sdk.dialog.PayDialog;
+import sm.suming.sdk.json.DeviceInfo;
+import sm.suming.sdk.json.Good;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,6 +141,23 @@ public class BillingTest {
             payAndWait(vip, button, R.string.pay_fail);
         }
         assertFalse(PayManager.getInstance().isVip());
+    }
+
+    @Test
+    public void orderRequestsCarryTheNicknameAndDeviceInfoAsGiven() {
+        sm.suming.sdk.PayManager.init(Robolectric.buildActivity(Activity.class).setup().get());
+        DeviceInfo device = new DeviceInfo();
+        device.setModel("Redmi Note 8");
+        Good good = new Good("u1", "iap_vip", "VIP", 29);
+        good.setNickName("小明 & Co");
+        good.setDeviceInfo(device);
+        for (int method : new int[]{1, 4}) {
+            AtomicInteger result = new AtomicInteger(99);
+            sm.suming.sdk.PayManager.pay(method, good, (r, m) -> result.set(r));
+            AppTestSupport.waitFor(() -> result.get() != 99);
+            assertEquals("小明 & Co", server.lastOrder().get("nickname"));
+            assertEquals(device.toString(), server.lastOrder().get("deviceInfo"));
+        }
     }
 
     /** VIP → WeChat Pay with WeChat installed: WeChat's answer comes back through the app's pay entry. */

@@ -26,12 +26,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * /avatar/getOrder with a new order built from the request, /avatar/getUser with the record a
  * test stored by putUser (none otherwise: nothing bought), /avatar/getUpdate with the update
  * record read from a JSON file (update.json beside this folder unless setUpdateFile is called),
- * and /avatar/apk/<name> with the APK file that record names. No payment is made here.
+ * and /avatar/apk/<name> with the APK file that record names. No payment is made here. It keeps
+ * the parameters of the last order request for tests (lastOrder).
  */
 public class OrderServer {
     private final Gson gson = new Gson();
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     private volatile File updateFile;
+    private volatile Map<String, String> lastOrder;
     private HttpServer server;
 
     /**
@@ -80,8 +82,16 @@ public class OrderServer {
         updateFile = file;
     }
 
+    /**
+     * The parameters of the last /avatar/getOrder request, decoded; null before the first.
+     */
+    public Map<String, String> lastOrder() {
+        return lastOrder;
+    }
+
     private void getOrder(HttpExchange exchange) throws IOException {
         Map<String, String> query = query(exchange);
+        lastOrder = query;
         String payType = query.get("payType");
         String uid = query.get("uid");
         String payId = query.get("payId");
