@@ -217,6 +217,7 @@ public class PayManager {
                 if (result != null && ListUtil.size(result.getResults()) > 0 && !TextUtils.isEmpty(result.getResults().get(0).getWx_params())) {
                     //获取订单成功，关闭dialog
                     Logger.log("呵呵哈哈哈，获取订单成功了" + result.toString());
+                    orderNo = result.getResults().get(0).getOrderId();
                     if (payDialog != null) {
                         payDialog.dismiss();
                     }
