@@ -371,6 +371,7 @@ public class PayManager {
      */
     private void queryWxOrder() {
         if (payListener != null && payType == PAY_WECHAT) {
+            final PayListener listener = payListener;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -383,23 +384,23 @@ public class PayManager {
                         if (nsp != null && nsp.get("trade_state") != null) {
                             if (nsp.get("trade_state").equals("SUCCESS")) {
                                 //支付成功
-                                payListener.onResult(0, PAY_WECHAT);
+                                listener.onResult(0, PAY_WECHAT);
                             } else if (nsp.get("trade_state").equals("NOTPAY")) {
                                 //支付取消
-                                payListener.onResult(-1, PAY_WECHAT);
+                                listener.onResult(-1, PAY_WECHAT);
                             } else {
                                 //支付失败
-                                payListener.onResult(1, PAY_WECHAT);
+                                listener.onResult(1, PAY_WECHAT);
                             }
                         } else {
                             //支付失败
-                            payListener.onResult(1, PAY_WECHAT);
+                            listener.onResult(1, PAY_WECHAT);
                         }
 
                     } else {
                         //网络请求失败
                         Logger.log("网络请求失败");
-                        payListener.onResult(4, PAY_WECHAT);
+                        listener.onResult(4, PAY_WECHAT);
                     }
                     reset();
                 }
