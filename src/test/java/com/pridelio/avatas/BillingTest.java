@@ -41,6 +41,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import cn.pedant.SweetAlert.FunctionDialog;
 import cn.pedant.SweetAlert.f;
 import sm.suming.orderserver.OrderServer;
+import sm.suming.sdk.PayConfig;
 import sm.suming.sdk.dialog.PayDialog;
 import sm.suming.sdk.json.DeviceInfo;
 import sm.suming.sdk.json.Good;
@@ -64,6 +65,7 @@ public class BillingTest {
     public void tearDown() {
         PayTask.setPaidForTest(false);
         WXAPIFactory.setAnswerForTest(BaseResp.ErrCode.ERR_USER_CANCEL);
+        PayConfig.aliEnabled = true;
         server.stop();
     }
 
@@ -141,6 +143,16 @@ public class BillingTest {
             payAndWait(vip, button, R.string.pay_fail);
         }
         assertFalse(PayManager.getInstance().isVip());
+    }
+
+    @Test
+    public void payDialogHidesAMethodTheConfigTurnsOff() {
+        VIPActivity vip = openVip();
+        PayConfig.aliEnabled = false;
+        vip.findViewById(R.id.bottom_line).performClick();
+        Dialog pay = AppTestSupport.latestDialog();
+        assertEquals(View.GONE, pay.findViewById(com.pridelio.paysdk.R.id.payAliBtn).getVisibility());
+        assertEquals(View.VISIBLE, pay.findViewById(com.pridelio.paysdk.R.id.payWxBtn).getVisibility());
     }
 
     @Test

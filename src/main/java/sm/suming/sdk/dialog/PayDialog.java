@@ -105,8 +105,8 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         aliButton.setVisibility(PayConfig.aliEnabled ? View.VISIBLE : View.GONE);
         wxButton.setVisibility(PayConfig.wxEnabled ? View.VISIBLE : View.GONE);
 
-        aliButton.setVisibility("ali".equals(payType) || "all".equals(payType) ? View.VISIBLE : View.GONE);
-        wxButton.setVisibility("wx".equals(payType) || "all".equals(payType) ? View.VISIBLE : View.GONE);
+        aliButton.setVisibility(PayConfig.aliEnabled && ("ali".equals(payType) || "all".equals(payType)) ? View.VISIBLE : View.GONE);
+        wxButton.setVisibility(PayConfig.wxEnabled && ("wx".equals(payType) || "all".equals(payType)) ? View.VISIBLE : View.GONE);
 
     }
 }
