@@ -146,9 +146,11 @@ public class AddAppsTest {
 
         toggle.performClick();
         tap("Apple");
+        search("b");
         tap("beta");
         tap("zebra");
         assertTrue(okLabel(), okLabel().contains("( 3 )"));
+        search("");
         tap("zebra");
         assertTrue(okLabel(), okLabel().contains("( 2 )"));
         add.findViewById(R.id.okMoreAvatar).performClick();

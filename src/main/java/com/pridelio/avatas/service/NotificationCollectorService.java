@@ -34,7 +34,8 @@ public class NotificationCollectorService extends NotificationListenerService {
                 Log.i("通知栏显示", "tag----" + tag);
 
                 Object o = sbn.getNotification().extras.get(Notification.EXTRA_TEXT);
-                String content = o.toString();
+                // A notification without text reads as "null", so it still counts as a message.
+                String content = String.valueOf(o);
                 Logger.log("通知栏显示", "message----" + content);
 
                 String str = "", str1 = "";

@@ -501,12 +501,12 @@ public class AddAppActivity extends BaseRequestActivity {
 
 
     /**
-     * Returns one more than the number of selected displayed apps. The click handler adjusts for
-     * this when it shows the count.
+     * Returns one more than the number of selected apps, including those a search hides, as OK
+     * returns them all. The click handler adjusts for this when it shows the count.
      */
     private int countSelected() {
         List<IndexedAppItem> selected = new ArrayList<>();
-        for (IndexedAppItem app : displayedApps) {
+        for (IndexedAppItem app : allApps) {
             if (app.isSelected())
                 selected.add(app);
         }
