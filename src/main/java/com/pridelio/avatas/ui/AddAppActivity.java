@@ -43,7 +43,6 @@ import com.pridelio.avatas.utils.helper.AppNameHelper;
 import com.pridelio.avatas.view.decoration.SectionHeaderDecoration;
 import com.pridelio.avatas.view.text.IndexBar;
 
-import org.jdeferred.DoneCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -325,7 +324,7 @@ public class AddAppActivity extends BaseRequestActivity {
         // Moves apps whose letter appears in R.array.common_apps into a block at the top, marked
         // disabled and tagged "↑" for the index bar. Removing through the iterator avoids a
         // ConcurrentModificationException while they are taken out of result.
-        presenter.getInstalledApps(this).a((DoneCallback<List<IndexedAppItem>>) result -> {
+        presenter.getInstalledApps(this).done(result -> {
             List<IndexedAppItem> recommended = new ArrayList<>();
             String[] packages = getResources().getStringArray(R.array.common_apps);
 

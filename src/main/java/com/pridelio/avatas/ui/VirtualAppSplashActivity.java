@@ -15,9 +15,6 @@ import com.pridelio.avatas.utils.ListUtils;
 import com.pridelio.avatas.utils.Logger;
 import com.pridelio.mirrorbox.client.ipaddress.VActivityManager;
 
-import org.jdeferred.DoneCallback;
-import org.jdeferred.FailCallback;
-
 /**
  * Launch screen for an app inside the virtual environment; checks the record still exists, then
  * starts the target intent.
@@ -38,7 +35,7 @@ public class VirtualAppSplashActivity extends BaseActivity {
         }
         if (targetIntent != null) {
             UiUtils.getDeferredManager()
-                    .b(() -> {
+                    .when(() -> {
                         //Sleep等待界面效果
                         long start = System.currentTimeMillis();
                         // Measured right after start, so duration is about 0 and the sleep is
@@ -53,7 +50,7 @@ public class VirtualAppSplashActivity extends BaseActivity {
                             }
                         }
                     })
-                    .a((DoneCallback<Void>) v -> {
+                    .done(v -> {
                         // Every path below ends in finish(), so the splash never stays on screen.
                         try {
                             targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -68,7 +65,7 @@ public class VirtualAppSplashActivity extends BaseActivity {
                             finish();
                         }
                     })
-                    .a((FailCallback<Throwable>) e -> {
+                    .fail(e -> {
                         UiUtils.showToast(getString(R.string.launch_error));
                         finish();
                     });

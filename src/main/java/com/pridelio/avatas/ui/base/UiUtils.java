@@ -6,10 +6,10 @@ import android.support.annotation.StringRes;
 
 import com.pridelio.avatas.utils.MessageToast;
 
-import org.jdeferred.android.a_2;
+import org.jdeferred.android.AndroidDeferredManager;
 
 public class UiUtils {
-    private static final a_2 deferredManager = new a_2();
+    private static final AndroidDeferredManager deferredManager = new AndroidDeferredManager();
 
     /**
      * Bound to the main looper whatever thread loads this class, so posts from any thread run on
@@ -17,7 +17,7 @@ public class UiUtils {
      */
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static a_2 getDeferredManager() {
+    public static AndroidDeferredManager getDeferredManager() {
         return deferredManager;
     }
 

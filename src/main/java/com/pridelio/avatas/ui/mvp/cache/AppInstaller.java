@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 import com.pridelio.avatas.ui.base.UiUtils;
 import com.pridelio.avatas.ui.mvp.models.IndexedAppItem;
 
-import org.jdeferred.android.a_2;
+import org.jdeferred.Promise;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,9 +32,9 @@ public class AppInstaller {
      * In the background: every launchable app but this one, sorted by label. letter holds the
      * package name and name the APK path.
      */
-    public a_2.Task<List<IndexedAppItem>> getInstalledApps(Context context) {
+    public Promise<List<IndexedAppItem>, Throwable, Void> getInstalledApps(Context context) {
         final Context appContext = context.getApplicationContext();
-        return UiUtils.getDeferredManager().b(() -> {
+        return UiUtils.getDeferredManager().when(() -> {
             PackageManager pm = appContext.getPackageManager();
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             List<IndexedAppItem> apps = new ArrayList<>();
