@@ -1,8 +1,6 @@
 // Stand-in for Hermes' utility invoker, written from InvokerFactory's call.
 package xiaofei.library.hermes.invoker;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -42,7 +40,7 @@ public class UtilityInvoker extends Invoker {
         try {
             return method.invoke(null, getArgs());
         } catch (IllegalAccessException | InvocationTargetException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             throw new HermesException(18, "Error occurs when invoking method " + method, e);
         }
     }

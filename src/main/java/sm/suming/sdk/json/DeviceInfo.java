@@ -1,7 +1,5 @@
 package sm.suming.sdk.json;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.net.URLDecoder;
 
 import sm.suming.sdk.util.JsonUtil;
@@ -57,7 +55,7 @@ public class DeviceInfo {
 		try {
 			s = URLDecoder.decode(s, "utf-8");
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			s = "";
 		}
 		return s;

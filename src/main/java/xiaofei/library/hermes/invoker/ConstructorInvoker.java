@@ -1,7 +1,5 @@
 package xiaofei.library.hermes.invoker;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
@@ -37,7 +35,7 @@ public class ConstructorInvoker extends Invoker {
             objectUtil.putObject(getTargetId(), result);
             return null;
         } catch (InstantiationException | IllegalAccessException | InvocationTargetException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             throw new HermesException(18, "Error occurs when invoking constructor to create an instance of " +
                     targetClass.getName(), e);
         }

@@ -1,7 +1,5 @@
 package xiaofei.library.hermes.invoker;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -28,7 +26,7 @@ public class MethodInvoker extends Invoker {
             Object result = method.invoke(target, getArgs());
             return result;
         } catch (IllegalAccessException | InvocationTargetException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             throw new HermesException(18, "Error occurs when invoking method " + method + " on " + target, e);
         }
     }

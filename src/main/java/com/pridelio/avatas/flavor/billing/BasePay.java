@@ -22,7 +22,6 @@ import com.pridelio.avatas.utils.Md5Utils;
 import com.pridelio.avatas.utils.PrefUtils;
 import com.pridelio.avatas.utils.helper.ConfigHelper;
 import com.pridelio.avatas.view.dialog.ChargeDialog;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -916,7 +915,7 @@ public abstract class BasePay implements PayProvider {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }

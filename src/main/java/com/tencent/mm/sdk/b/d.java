@@ -32,7 +32,7 @@ public final class d {
 			this.F.put(srcText, resultText);
 			return resultText;
 		} catch (Exception e) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			resultText = "[td]";
 			return resultText + serviceName;
 		}

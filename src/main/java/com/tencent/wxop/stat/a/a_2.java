@@ -51,7 +51,7 @@ public final class a_2 extends d {
 							try {
 								this.bj.bm.put(entry.getKey().toString(), entry.getValue());
 							} catch (JSONException e) {
-								com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+								e.printStackTrace();
 							}
 						}
 					} else {

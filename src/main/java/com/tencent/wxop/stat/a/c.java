@@ -39,7 +39,7 @@ public final class c extends d {
 
 		StringWriter writer = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(writer);
-		com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t, printWriter);
+		t.printStackTrace(printWriter);
 		this.a = writer.toString();
 		this.ay = errorType;
 		printWriter.close();
