@@ -21,10 +21,10 @@ import com.pridelio.avatas.utils.helper.LockConfig;
 
 import java.util.List;
 
+import me.zhanghai.android.patternlock.PatternUtils;
 import me.zhanghai.android.patternlock.PatternView;
-import me.zhanghai.android.patternlock.a_2;
 
-public class SafetyLockActivity extends BaseRequestActivity implements PatternView.c, View.OnClickListener {
+public class SafetyLockActivity extends BaseRequestActivity implements PatternView.OnPatternListener, View.OnClickListener {
     private String logTag = "SafetyLockActivity";
     /**
      * 界面状态
@@ -103,7 +103,7 @@ public class SafetyLockActivity extends BaseRequestActivity implements PatternVi
     }
 
     @Override
-    public void a(List<PatternView.a_2> pattern) {
+    public void onPatternCellAdded(List<PatternView.Cell> pattern) {
         // 手指正在绘制图案时更新提示文字
         if (action.equals("com.pridelio.avatas.va.SETTING_PWD") || resetting) {
             if (setupStep == 1)
@@ -121,7 +121,7 @@ public class SafetyLockActivity extends BaseRequestActivity implements PatternVi
      * first pattern.
      */
     @Override
-    public void b(List<PatternView.a_2> pattern) {
+    public void onPatternDetected(List<PatternView.Cell> pattern) {
         // 图案绘制完成
         if (action.equals("com.pridelio.avatas.va.SETTING_PWD") || resetting) {
             LockConfig.lockState.set(false);
@@ -131,11 +131,11 @@ public class SafetyLockActivity extends BaseRequestActivity implements PatternVi
             } else {
                 setupStep++;
                 if (setupStep >= 3) {
-                    if (pendingPattern.equals(a_2.d(pattern))) {
+                    if (pendingPattern.equals(PatternUtils.patternToSha1String(pattern))) {
                         // Both forms are saved: the digit string from patternToString and the
-                        // a_2.d form used for comparison.
+                        // patternToSha1String form used for comparison.
                         LockConfig.patternStore.setDigits(patternToString(pattern));
-                        LockConfig.patternStore.set(a_2.d(pattern));
+                        LockConfig.patternStore.set(PatternUtils.patternToSha1String(pattern));
                         LockConfig.questionState.set(true);//设置密码后马上设置密保
                         // A reset reached through the security question ends here as an unlock;
                         // first-time setup goes on to set the question under request 400.
@@ -152,14 +152,14 @@ public class SafetyLockActivity extends BaseRequestActivity implements PatternVi
                         return;
                     }
                 }
-                pendingPattern = a_2.d(pattern);
+                pendingPattern = PatternUtils.patternToSha1String(pattern);
                 Log.i(logTag, "onPatternDetected");
                 mPatternView.clearPattern();
                 textFlag.setText(R.string.pwd_affirm_text);
             }
         } else if (action.equals("com.pridelio.avatas.va.INPUT_PWD")) {
             // On a match, finish() reports RESULT_OK because unlocked is now true.
-            if (storedPattern.equals(a_2.d(pattern))) {
+            if (storedPattern.equals(PatternUtils.patternToSha1String(pattern))) {
                 LockConfig.lockState.set(true);
                 unlocked = true;
                 finish();
@@ -175,7 +175,7 @@ public class SafetyLockActivity extends BaseRequestActivity implements PatternVi
         } else if (action.equals("com.pridelio.avatas.va.ALTER_PWD")) {
             // lockState stays false here even when the old pattern matches.
             LockConfig.lockState.set(false);
-            if (storedPattern.equals(a_2.d(pattern))) {
+            if (storedPattern.equals(PatternUtils.patternToSha1String(pattern))) {
                 Toast.makeText(this, R.string.pwd_input_success, Toast.LENGTH_SHORT).show();
                 //重设密码
                 AppUtils.startActivityForResultWithAction(SafetyLockActivity.class, "com.pridelio.avatas.va.SETTING_PWD", 101);
@@ -190,31 +190,31 @@ public class SafetyLockActivity extends BaseRequestActivity implements PatternVi
     }
 
     @Override
-    public void b() {
+    public void onPatternStart() {
 
     }
 
     @Override
-    public void c() {
+    public void onPatternCleared() {
     }
 
     /**
      * 将图案转换为 1-9 的数字串
      */
-    private String patternToString(List<PatternView.a_2> pattern) {
-        // Each point adds 0, 3 or 6 by a(), plus b() plus 1; a()=1, b()=2 gives 6. Numbers are
-        // joined without separators. Points whose a() is not 0–2 add nothing.
+    private String patternToString(List<PatternView.Cell> pattern) {
+        // Each point adds 0, 3 or 6 by getRow(), plus getColumn() plus 1; getRow()=1, getColumn()=2
+        // gives 6. Numbers are joined without separators. Points whose getRow() is not 0–2 add nothing.
         String str = "";
         for (int i = 0; i < pattern.size(); i++) {
-            switch (pattern.get(i).a()) {
+            switch (pattern.get(i).getRow()) {
                 case 0:
-                    str += (0 + pattern.get(i).b() + 1);
+                    str += (0 + pattern.get(i).getColumn() + 1);
                     break;
                 case 1:
-                    str += (3 + pattern.get(i).b() + 1);
+                    str += (3 + pattern.get(i).getColumn() + 1);
                     break;
                 case 2:
-                    str += (6 + pattern.get(i).b() + 1);
+                    str += (6 + pattern.get(i).getColumn() + 1);
                     break;
                 default:
                     break;
