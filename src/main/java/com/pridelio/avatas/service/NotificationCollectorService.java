@@ -33,42 +33,42 @@ public class NotificationCollectorService extends NotificationListenerService {
                 Log.i("通知栏显示", "getPackageName----" + packName);
                 Log.i("通知栏显示", "tag----" + tag);
 
-                Object o = sbn.getNotification().extras.get(Notification.EXTRA_TEXT);
+                Object text = sbn.getNotification().extras.get(Notification.EXTRA_TEXT);
                 // A notification without text reads as "null", so it still counts as a message.
-                String content = String.valueOf(o);
+                String content = String.valueOf(text);
                 Logger.log("通知栏显示", "message----" + content);
 
-                String str = "", str1 = "";
+                String oneDigitCount = "", twoDigitCount = "";
 
 
                 // A count is read from text shaped like "[N条]..." or "[NN条]...". For example, "[3条]
-                // hi" gives str "3" and "[12条] hi" gives str1 "12". Text of two characters or fewer
-                // leaves both empty.
+                // hi" gives oneDigitCount "3" and "[12条] hi" gives twoDigitCount "12". Text of two
+                // characters or fewer leaves both empty.
                 if (content.length() > 2) {
-                    str = content.substring(1, 2);
-                    str1 = content.substring(1, 3);
+                    oneDigitCount = content.substring(1, 2);
+                    twoDigitCount = content.substring(1, 3);
                 }
 
                 // One-digit bracket case. An existing stored count goes up by one, otherwise the
                 // bracketed number seeds it.
-                if (str.matches(countPattern) && content.charAt(0) == '[' && content.length() > 3 && content.charAt(3) == ']') {
-                    Log.i("通知栏显示", "信息条数-----" + str);
+                if (oneDigitCount.matches(countPattern) && content.charAt(0) == '[' && content.length() > 3 && content.charAt(3) == ']') {
+                    Log.i("通知栏显示", "信息条数-----" + oneDigitCount);
 
                     String count = PrefUtils.getString(PridelioApp.getInstance(), sbn.getTag() + "count", null);
                     if (count != null) {
                         count = (Integer.parseInt(count) + 1) + "";
                     } else {
-                        count = str;
+                        count = oneDigitCount;
                     }
                     PrefUtils.putString(PridelioApp.getInstance(), sbn.getTag() + "count", count);
-                } else if (str1.matches(countPattern) && content.charAt(0) == '[' && content.length() > 4 && content.charAt(4) == ']') {
-                    Log.i("通知栏显示", "信息条数-----" + str1);
+                } else if (twoDigitCount.matches(countPattern) && content.charAt(0) == '[' && content.length() > 4 && content.charAt(4) == ']') {
+                    Log.i("通知栏显示", "信息条数-----" + twoDigitCount);
                     String count = PrefUtils.getString(PridelioApp.getInstance(), sbn.getTag() + "count", null);
                     if (count != null) {
 
                         count = (Integer.parseInt(count) + 1) + "";
                     } else {
-                        count = str1;
+                        count = twoDigitCount;
                     }
                     PrefUtils.putString(PridelioApp.getInstance(), sbn.getTag() + "count", count);
                 } else {
