@@ -123,9 +123,9 @@ public class PayManager {
     /**
      * 展示支付窗口
      */
-    public static void showPayDialog(Context context, String deviceInfo, Good good, PayCallback callback) {
+    public static void showPayDialog(Context context, String payType, Good good, PayCallback callback) {
         init(context);
-        getInstance().payDialog = new PayDialog(context, deviceInfo, good, callback);
+        getInstance().payDialog = new PayDialog(context, payType, good, callback);
         getInstance().payDialog.show();
     }
 
