@@ -111,10 +111,10 @@ public class PayManager {
         getInstance().payType = payType;
 
         switch (payType) {
-            case 1:
+            case PAY_WECHAT:
                 getInstance().wxPay(good);
                 break;
-            case 4:
+            case PAY_ALI:
                 getInstance().aliPay(good);
                 break;
         }
@@ -224,7 +224,7 @@ public class PayManager {
 
                     if (!WxApiManager.getInstance().getApi().isWXAppInstalled()) {
                         if (payListener != null) {
-                            payListener.onResult(3, 1);
+                            payListener.onResult(3, PAY_WECHAT);
                         }
                         reset();
                         return;
@@ -489,7 +489,7 @@ public class PayManager {
     //微信支付的回调
     public void onPayResult(BaseResp baseResp) {
         if (payListener == null) return;
-        if (baseResp.errCode == 0) {
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             //支付成功
             payListener.onResult(0, PAY_WECHAT);
         }else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
