@@ -47,14 +47,14 @@ public class Reflector {
 	 * Void methods yield a Reflector on the same target so calls can chain; others wrap the
 	 * returned value.
 	 */
-	private static Reflector on(Method method, Object target, Object... arr) {
+	private static Reflector on(Method method, Object target, Object... args) {
 		try {
 			makeAccessible(method);
 			if (method.getReturnType() == void.class) {
-				method.invoke(target, arr);
+				method.invoke(target, args);
 				return target instanceof Class ? on((Class<?>) target) : on(target);
 			} else {
-				return on(method.invoke(target, arr));
+				return on(method.invoke(target, args));
 			}
 		} catch (Exception e) {
 			throw new ReflectException(e);
@@ -110,11 +110,11 @@ public class Reflector {
 	}
 
 	//匹配参数
-	private boolean checkFit(Class<?>[] argsTypes, Class<?>[] argsNames) {
-		if (argsTypes.length == argsNames.length) {
-			for (int i = 0; i < argsNames.length; i++) {
-				if (argsNames[i] != NullValue.class)
-					if (!boxedType(argsTypes[i]).isAssignableFrom(boxedType(argsNames[i])))
+	private boolean checkFit(Class<?>[] paramTypes, Class<?>[] argTypes) {
+		if (paramTypes.length == argTypes.length) {
+			for (int i = 0; i < argTypes.length; i++) {
+				if (argTypes[i] != NullValue.class)
+					if (!boxedType(paramTypes[i]).isAssignableFrom(boxedType(argTypes[i])))
 						return false;
 			}
 
@@ -133,8 +133,8 @@ public class Reflector {
 		Class<?>[] types = new Class[args.length];
 
 		for (int i = 0; i < args.length; i++) {
-			Object obj = args[i];
-			types[i] = obj == null ? NullValue.class : obj.getClass();
+			Object arg = args[i];
+			types[i] = arg == null ? NullValue.class : arg.getClass();
 		}
 
 		return types;
@@ -206,21 +206,21 @@ public class Reflector {
 
 		// The public-lookup exception is the one reported if no class in the chain declares the
 		// field.
-		NoSuchFieldException eo;
+		NoSuchFieldException publicLookupError;
 		try {
 			return makeAccessible(type.getField(name));
 		} catch (NoSuchFieldException e) {
-			eo = e;
+			publicLookupError = e;
 		}
 
 		while (true) {
 			try {
-				Field e1 = type.getDeclaredField(name);
-				return makeAccessible(e1);
+				Field field = type.getDeclaredField(name);
+				return makeAccessible(field);
 			} catch (NoSuchFieldException e) {
 				type = type.getSuperclass();
 				if (type == null) {
-					throw new ReflectException(eo);
+					throw new ReflectException(publicLookupError);
 				}
 			}
 		}
@@ -232,8 +232,8 @@ public class Reflector {
 		Class<?>[] types = retrieve(args);
 
 		try {
-			Method e = recFindMethod(name, types);
-			return on(e, target, args);
+			Method method = recFindMethod(name, types);
+			return on(method, target, args);
 		} catch (NoSuchMethodException e) {
 			try {
 				Method m = recFindClosed(name, types);
@@ -259,8 +259,8 @@ public class Reflector {
 
 	public Reflector field(String name) {
 		try {
-			Field e = recFindField(name);
-			return on(e.get(target));
+			Field field = recFindField(name);
+			return on(field.get(target));
 		} catch (Exception e) {
 			throw new ReflectException(e);
 		}
