@@ -82,7 +82,7 @@ public class FunctionActivity extends BaseRequestActivity {
      * call.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    private void releaseWakeLock() {
+    private void refreshFeatureBoxes() {
 
         // The lock box check state always follows the stored flag, not the user's last tap.
         lockBox.setChecked(BackgroundChecker.isSafetyLockOn());
@@ -158,7 +158,7 @@ public class FunctionActivity extends BaseRequestActivity {
             // every 1.2 s until removeMessages(1).
             switch (msg.what) {
                 case 1:
-                    releaseWakeLock();
+                    refreshFeatureBoxes();
                     Logger.log("FunctionActivity_正在不停的刷新");
                     refreshHandler.sendEmptyMessageDelayed(1, 1200);
                     break;
@@ -231,23 +231,24 @@ public class FunctionActivity extends BaseRequestActivity {
         }
 
         // Redraws lockBox from the flag just written.
-        releaseWakeLock();
+        refreshFeatureBoxes();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @OnCheckedChanged({R.id.function_location, R.id.function_safe_lock, R.id.function_model_guise, R.id.function_device_guise})
     public void onCheckedChanged(final CompoundButton button, boolean isChecked) {
-        // isPressed() drops changes made by setChecked() in releaseWakeLock and the lock listener,
-        // which would otherwise re-enter here.
+        // isPressed() drops changes made by setChecked() in refreshFeatureBoxes and the lock
+        // listener, which would otherwise re-enter here.
         if (!button.isPressed()) return;
-        // The safe lock box has no case. Its taps go to the click listener set in releaseWakeLock.
+        // The safe lock box has no case. Its taps go to the click listener set in
+        // refreshFeatureBoxes.
         switch (button.getId()) {
             case R.id.function_location: {
                 refreshHandler.sendEmptyMessage(1);
                 // When isSupported returns true, no dialog is shown and the boxes are re-synced
                 // instead.
                 if (PayManager.getInstance().isSupported(this, "iap_virtual_location")) {
-                    releaseWakeLock();
+                    refreshFeatureBoxes();
                     return;
                 }
                 // Otherwise the feature's description dialog opens and the box takes its feature
@@ -259,7 +260,7 @@ public class FunctionActivity extends BaseRequestActivity {
             case R.id.function_model_guise: {
                 refreshHandler.sendEmptyMessage(1);
                 if (PayManager.getInstance().isSupported(this, "iap_model_guise")) {
-                    releaseWakeLock();
+                    refreshFeatureBoxes();
                     return;
                 }
                 showModelGuiseDialog();
@@ -269,7 +270,7 @@ public class FunctionActivity extends BaseRequestActivity {
             case R.id.function_device_guise: {
                 refreshHandler.sendEmptyMessage(1);
                 if (PayManager.getInstance().isSupported(this, "iap_device_guise")) {
-                    releaseWakeLock();
+                    refreshFeatureBoxes();
                     return;
                 }
                 showDeviceGuiseDialog();
@@ -310,7 +311,7 @@ public class FunctionActivity extends BaseRequestActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_function);
 
-        // Must run before releaseWakeLock, which dereferences the bound views.
+        // Must run before refreshFeatureBoxes, which dereferences the bound views.
         ButterKnife.bind(this);
         List<PhoneKind_Model> suger_models = SugarRecord.find(PhoneKind_Model.class, "PHONE_KIND_NAME=?", "小米");
         for (PhoneKind_Model phoneKind_model : suger_models) {
@@ -333,7 +334,7 @@ public class FunctionActivity extends BaseRequestActivity {
 
         }
 
-        releaseWakeLock();
+        refreshFeatureBoxes();
         // With everything unlocked, the VIP button is hidden but still animated below.
         if (ConfigHelper.isAllUnlocked())
             vipBtn.setVisibility(View.GONE);
@@ -356,7 +357,7 @@ public class FunctionActivity extends BaseRequestActivity {
     protected void onResume() {
         super.onResume();
         // Re-syncs each time the screen returns to the foreground.
-        releaseWakeLock();
+        refreshFeatureBoxes();
         PayManager.getInstance().release();
     }
 }

@@ -203,7 +203,7 @@ public class SettingActivity extends BaseRequestActivity {
      * Requests READ_PHONE_STATE with request code 1 when the dialog is confirmed.
      * onRequestPermissionsResult matches that code to resume the pending action.
      */
-    public void releaseWakeLock() {
+    public void askPhonePermission() {
         new f(this, 3).a(getString(R.string.once_open_add_title))
             .d(getString(R.string.dialog_cancel))
             .b(getString(R.string.dialog_photo_state_permission))
@@ -221,7 +221,7 @@ public class SettingActivity extends BaseRequestActivity {
         if (Build.VERSION.SDK_INT >= 23
             && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
             != PackageManager.PERMISSION_GRANTED) {
-            releaseWakeLock();
+            askPhonePermission();
         } else {
             launchPendingAction();
         }

@@ -197,7 +197,7 @@ public class VIPActivity extends BaseActivity {
     public void acquireWakeLock() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            releaseWakeLock();
+            askPhonePermission();
         } else {
             startPaySync();
         }
@@ -212,10 +212,10 @@ public class VIPActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this only shows a dialog; its lambda requests READ_PHONE_STATE, and the
-     * answer arrives in onRequestPermissionsResult.
+     * Only shows a dialog; its lambda requests READ_PHONE_STATE, and the answer arrives in
+     * onRequestPermissionsResult.
      */
-    public void releaseWakeLock() {
+    public void askPhonePermission() {
         new SweetAlertDialog(this, 3)
                 .a(getString(R.string.once_open_add_title))
                 .d(getString(R.string.dialog_cancel))

@@ -26,10 +26,10 @@ public class VirtualAppSplashActivity extends BaseActivity {
     private AppInstaller loader;
 
     /**
-     * Despite the name, this launches the target after an optional unlock; onActivityResult calls
-     * it again when request 300 returns RESULT_OK.
+     * Launches the target after an optional unlock; onActivityResult calls it again when request
+     * 300 returns RESULT_OK.
      */
-    private void releaseWakeLock() {
+    private void startTarget() {
         if (SafetyLockActivity.requestUnlockIfNeeded(this)) {
             return;
         }
@@ -76,7 +76,7 @@ public class VirtualAppSplashActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 300) {
             if (resultCode == RESULT_OK) {
-                releaseWakeLock();
+                startTarget();
             } else {
                 finish();
             }
@@ -115,7 +115,7 @@ public class VirtualAppSplashActivity extends BaseActivity {
         // and closes without content.
         if (ListUtils.sizeOf(SugarRecord.find(App.class, where, name, String.valueOf(userId))) > 0) {
             setContentView(R.layout.activity_va_splash);
-            releaseWakeLock();
+            startTarget();
         } else {
             UiUtils.showToast(getString(R.string.avatar_is_deleted));
             finish();
