@@ -129,7 +129,7 @@ public class AddAppActivity extends BaseRequestActivity {
      * Unfocused with empty text shows a left-aligned search icon plus the hint. Focused, or with
      * text present, shows centred text with no icon and no hint.
      */
-    private void showErrorView(boolean hasFocus) {
+    private void styleSearchBox(boolean hasFocus) {
         if (!hasFocus && TextUtils.isEmpty(searchEdit.getText())) {
             Drawable d = ContextCompat.getDrawable(AddAppActivity.this, R.drawable.sousuo);
             d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
@@ -294,7 +294,7 @@ public class AddAppActivity extends BaseRequestActivity {
             }
         });
 
-        searchEdit.setOnFocusChangeListener((view, hasFocus) -> showErrorView(hasFocus));
+        searchEdit.setOnFocusChangeListener((view, hasFocus) -> styleSearchBox(hasFocus));
 
         // The search action or Enter hides the keyboard and makes the box unfocusable again.
         // Returning true consumes the event.

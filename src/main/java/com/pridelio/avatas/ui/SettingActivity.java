@@ -76,9 +76,9 @@ public class SettingActivity extends BaseRequestActivity {
     /**
      * 隐藏VIP、虚拟定位和设备伪装入口
      */
-    private void showErrorView(boolean isShowError) {
+    private void hideVipFeatures(boolean hide) {
         // This only hides the entries; passing false never makes them visible again.
-        if (isShowError) {
+        if (hide) {
             findViewById(R.id.vip).setVisibility(View.GONE);
             findViewById(R.id.virtual_location).setVisibility(View.GONE);
             findViewById(R.id.device_guise).setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class SettingActivity extends BaseRequestActivity {
             joinWhiteList.setVisibility(View.GONE);
         }
         // Both hiding calls run, and either one can remove the vip row.
-        showErrorView(GuideVisibilityHelper.shouldHideVipFeatures());
+        hideVipFeatures(GuideVisibilityHelper.shouldHideVipFeatures());
         //据此判断是否隐藏VIP和resumePay补支付标签
         hideVipAndResumePay(ConfigHelper.isVip() || !ConfigHelper.isPayEnabled());
         refreshViews();
