@@ -236,9 +236,9 @@ public class AddAppActivity extends BaseRequestActivity {
                         returnSelected(Collections.singletonList(item));
                     }
                 });
-                CheckBox isChecked = (CheckBox) holder.getView(R.id.isCheck);
-                isChecked.setVisibility(showCheckBoxes ? View.VISIBLE : View.INVISIBLE);
-                isChecked.setChecked(item.isSelected());
+                CheckBox checkBox = (CheckBox) holder.getView(R.id.isCheck);
+                checkBox.setVisibility(showCheckBoxes ? View.VISIBLE : View.INVISIBLE);
+                checkBox.setChecked(item.isSelected());
                 holder.setItemClickListener(view -> {
                     if (!mayClone(item)) {
                         return;
@@ -248,15 +248,15 @@ public class AddAppActivity extends BaseRequestActivity {
                     // this branch, so the clicked item's old state is still counted. Example: with
                     // 3 selected including this one, unchecking shows 3+1-2 = 2. With 2 selected
                     // and this one unchecked, checking shows 2+1 = 3.
-                    if (isChecked.isChecked()) {
-                        isChecked.setChecked(false);
+                    if (checkBox.isChecked()) {
+                        checkBox.setChecked(false);
                         okMoreAvatar.setText(new StringBuilder().append(getString(R.string.ok_avatar_str)).append(" ( ").append(countSelected() - 2).append(" ) ").toString());
                     } else {
-                        isChecked.setChecked(true);
+                        checkBox.setChecked(true);
                         okMoreAvatar.setText(new StringBuilder().append(getString(R.string.ok_avatar_str)).append(" ( ").append(countSelected()).append(" ) ").toString());
                     }
 
-                    item.setSelected(isChecked.isChecked());
+                    item.setSelected(checkBox.isChecked());
                 });
             }
         };
@@ -276,12 +276,12 @@ public class AddAppActivity extends BaseRequestActivity {
 
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence inputText, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence inputText, int start, int before, int count) {
                 if (!TextUtils.isEmpty(inputText)) {
                     filterApps(inputText.toString());
                 } else {
@@ -298,8 +298,8 @@ public class AddAppActivity extends BaseRequestActivity {
 
         // The search action or Enter hides the keyboard and makes the box unfocusable again.
         // Returning true consumes the event.
-        searchEdit.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if (i == EditorInfo.IME_ACTION_SEARCH ||
+        searchEdit.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                     (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 AppUtils.hideKeyboard(searchEdit);
                 searchEdit.clearFocus();
