@@ -165,10 +165,10 @@ public class SettingActivity extends BaseRequestActivity {
         // From API 9 the app's own details page opens through a package: URI. Older levels use the
         // InstalledAppDetails component with the package name as an extra. Together the two
         // conditions cover every level, so one branch always applies.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -218,7 +218,7 @@ public class SettingActivity extends BaseRequestActivity {
      */
     public void checkPhonePermission() {
         //1.判断SDK版本
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
             && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
             != PackageManager.PERMISSION_GRANTED) {
             askPhonePermission();
@@ -433,7 +433,7 @@ public class SettingActivity extends BaseRequestActivity {
         }
     }
 
-    @RequiresApi(api = 16)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override protected void onCreate(Bundle savedInstanceState) {
         setBackHomeVisible(true);
         if("oPPO".equals("google")) {

@@ -12,21 +12,21 @@ public class FileSizeUtils {
         double kByte = size / 1024d;
         if (kByte < 1024) {
             BigDecimal bigDecimal = new BigDecimal(Double.toString(kByte));
-            // Scale 0 with rounding mode 4 (half-up): 1536 KB gives 1.5 M, shown as "2M".
-            return bigDecimal.setScale(0, 4).toPlainString() + "K";
+            // Scale 0, rounding half up: 1536 KB gives 1.5 M, shown as "2M".
+            return bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString() + "K";
         }
         double mByte = kByte / 1024;
         if (mByte < 1024) {
             BigDecimal bigDecimal = new BigDecimal(Double.toString(mByte));
-            return bigDecimal.setScale(0, 4).toPlainString() + "M";
+            return bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString() + "M";
         }
         double gByte = mByte / 1024;
         if (gByte < 1024) {
             BigDecimal bigDecimal = new BigDecimal(Double.toString(gByte));
-            return bigDecimal.setScale(0, 4).toPlainString() + "G";
+            return bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString() + "G";
         }
         BigDecimal bigDecimal = new BigDecimal(gByte / 1024);
-        return bigDecimal.setScale(0, 4).toPlainString() + "T";
+        return bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString() + "T";
     }
 
     /**
