@@ -177,10 +177,10 @@ public class PayManager {
             WXMediaMessage msg = new WXMediaMessage(webpage);
             msg.title = data.getTitle();
             msg.description = data.getDescription();
-            float r = (float) data.getBitmap().getWidth()
+            float aspectRatio = (float) data.getBitmap().getWidth()
                     / data.getBitmap().getHeight();
             Bitmap bitmap = Bitmap.createScaledBitmap(
-                    data.getBitmap(), (int) (100 * r), 100, true);
+                    data.getBitmap(), (int) (100 * aspectRatio), 100, true);
             msg.thumbData = ImageUtil.compressThumb(bitmap, false);
             req.message = msg;
         } else if (data.getType() == 3) {
@@ -188,10 +188,10 @@ public class PayManager {
             WXImageObject imageObject = new WXImageObject(data.getBitmap());
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = imageObject;
-            float r = (float) data.getBitmap().getWidth()
+            float aspectRatio = (float) data.getBitmap().getWidth()
                     / data.getBitmap().getHeight();
             Bitmap bitmap = Bitmap.createScaledBitmap(
-                    data.getBitmap(), (int) (100 * r), 100, true);
+                    data.getBitmap(), (int) (100 * aspectRatio), 100, true);
             msg.thumbData = ImageUtil.compressThumb(bitmap, true);
             req.message = msg;
         }
@@ -380,12 +380,12 @@ public class PayManager {
                     if (buf != null && buf.length != 0) {
                         String content = new String(buf);
                         Logger.log("查询订单返回结果" + content);
-                        Map<String, String> nsp = PayRequestUtil.parseXml(content);
-                        if (nsp != null && nsp.get("trade_state") != null) {
-                            if (nsp.get("trade_state").equals("SUCCESS")) {
+                        Map<String, String> reply = PayRequestUtil.parseXml(content);
+                        if (reply != null && reply.get("trade_state") != null) {
+                            if (reply.get("trade_state").equals("SUCCESS")) {
                                 //支付成功
                                 listener.onResult(0, PAY_WECHAT);
-                            } else if (nsp.get("trade_state").equals("NOTPAY")) {
+                            } else if (reply.get("trade_state").equals("NOTPAY")) {
                                 //支付取消
                                 listener.onResult(-1, PAY_WECHAT);
                             } else {

@@ -32,9 +32,9 @@ public class PayRequestUtil {
 		}
 		sb.append("key=");
 		sb.append(AppConfig.appKey);
-		String apppSign = Md5Util.md5(sb.toString().getBytes()).toUpperCase();
-		Logger.log("包的签名" + apppSign);
-		return apppSign;
+		String signature = Md5Util.md5(sb.toString().getBytes()).toUpperCase();
+		Logger.log("包的签名" + signature);
+		return signature;
 	}
 
 	public static String signAndLog(List<? extends NameValuePair> paramList, StringBuffer buffer) {
@@ -48,9 +48,9 @@ public class PayRequestUtil {
 		sb.append("key=");
 		sb.append(AppConfig.appKey);
 		buffer.append("sign str\n" + sb.toString() + "\n\n");
-		String apppSign = Md5Util.md5(sb.toString().getBytes()).toUpperCase();
-		Logger.log("app签名" + apppSign);
-		return apppSign;
+		String signature = Md5Util.md5(sb.toString().getBytes()).toUpperCase();
+		Logger.log("app签名" + signature);
+		return signature;
 	}
 
 	/**
