@@ -81,7 +81,7 @@ public class FunctionDialog extends Dialog implements View.OnClickListener {
 
 
     public FunctionDialog(@NonNull Context context,
-                           int imagerResId,
+                           int imageResId,
                            int titleResId,
                            int contentResId) {
         super(context, R.style.alert_dialog);
@@ -91,7 +91,7 @@ public class FunctionDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
 
         this.context = context;
-        this.imageResId = imagerResId;
+        this.imageResId = imageResId;
         this.titleResId = titleResId;
         this.contentResId = contentResId;
 

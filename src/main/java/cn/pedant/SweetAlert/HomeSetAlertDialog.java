@@ -264,7 +264,7 @@ public class HomeSetAlertDialog extends Dialog implements View.OnClickListener {
     /**
      * Plays the same out animation as cancel() but with the cancel flag false.
      */
-    public void animateOpen() {
+    public void dismissWithAnimation() {
         animateClose(false);
     }
 
@@ -322,7 +322,7 @@ public class HomeSetAlertDialog extends Dialog implements View.OnClickListener {
                 HomeSettings.setKindMode(kindMode);
                 HomeSettings.setKindVariant(kindVariant);
                 ToastUtil.shortToast(getContext().getString(R.string.home_change_success_content));
-                animateOpen();
+                dismissWithAnimation();
                 break;
             case R.id.cancel_button:
                 // With a listener it closes as a cancel; without one it closes with the flag
@@ -330,7 +330,7 @@ public class HomeSetAlertDialog extends Dialog implements View.OnClickListener {
                 if (cancelListener != null) {
                     cancel();
                 } else {
-                    animateOpen();
+                    dismissWithAnimation();
                 }
                 break;
         }

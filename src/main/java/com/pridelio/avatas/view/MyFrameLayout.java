@@ -32,7 +32,7 @@ public class MyFrameLayout extends ViewGroup {
 	 * 重写onLayout 重写并设置点的 坐标
 	 */
 	@Override
-	protected void onLayout(boolean chaned, int l, int t, int r, int b) {
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
 		//获取数量
 		int count = getChildCount();
