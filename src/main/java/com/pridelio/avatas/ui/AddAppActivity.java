@@ -223,7 +223,7 @@ public class AddAppActivity extends BaseRequestActivity {
         adapter = new HeaderFooterAdapter<IndexedAppItem>(this, displayedApps, R.layout.item_list_app) {
             @Override
             public void bindItem(CommonViewHolder holder, final IndexedAppItem item) {
-                holder.setText2(R.id.appName, item.title);
+                holder.setText(R.id.appName, item.title);
                 holder.getImageView(R.id.appIcon).setImageDrawable(item.icon);
 
 

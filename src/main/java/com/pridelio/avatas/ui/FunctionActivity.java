@@ -300,7 +300,7 @@ public class FunctionActivity extends BaseRequestActivity {
             default:
                 return;
         }
-        AppUtils.startActivity2(cls);
+        AppUtils.startActivity(cls);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)

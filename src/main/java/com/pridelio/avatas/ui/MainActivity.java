@@ -90,7 +90,7 @@ public class MainActivity extends BaseRequestActivity {
             public void bindItem(CommonViewHolder holder, App app) {
                 LaunchableAppItem item = AppInfoCache.getInstance().getAppInfo(app.getAppId());
                 holder.getImageView(R.id.appIcon).setImageDrawable(item == null ? null : item.icon);
-                holder.setText2(R.id.appName, app.getAppName());
+                holder.setText(R.id.appName, app.getAppName());
                 if (appGrid.getHeight() > 0) {
                     holder.itemView.getLayoutParams().height = appGrid.getHeight() / HomeSettings.getKindVariant();
                 }

@@ -150,7 +150,7 @@ public class SettingActivity extends BaseRequestActivity {
                 getString(R.string.white_list_content))
             .d(getString(R.string.dialog_cancel))
             .b(pDialog -> {
-                AppUtils.startActivity2(WhiteListActivity.class);
+                AppUtils.startActivity(WhiteListActivity.class);
                 pDialog.a();
             })
             .show();
@@ -229,7 +229,7 @@ public class SettingActivity extends BaseRequestActivity {
 
     public void launchPendingAction() {
         if (1 == pendingAction) {
-            AppUtils.startActivity2(VIPActivity.class);
+            AppUtils.startActivity(VIPActivity.class);
         } else if (2 == pendingAction) {
             // If the purchase was already synced in this session, a toast and a refresh come
             // first. The sync screen still opens in either case.
@@ -237,7 +237,7 @@ public class SettingActivity extends BaseRequestActivity {
                 UiUtils.showToast(getString(R.string.has_sync_pay));
                 refreshViews();
             }
-            AppUtils.startActivityForResult2(SyncBuyInfoActivity.class, syncRequestCode);
+            AppUtils.startActivityForResult(SyncBuyInfoActivity.class, syncRequestCode);
         }
     }
 
@@ -392,20 +392,20 @@ public class SettingActivity extends BaseRequestActivity {
                 openAppDetailSettings();
                 break;
             case R.id.back_manage:
-                AppUtils.startActivity2(BackAppsActivity.class);
+                AppUtils.startActivity(BackAppsActivity.class);
                 break;
             case R.id.vip:
                 pendingAction = 1;
                 checkPhonePermission();
                 break;
             case R.id.about_us:
-                AppUtils.startActivity2(AboutUsActivity.class);
+                AppUtils.startActivity(AboutUsActivity.class);
                 break;
             case R.id.home_change:
                 new FunctionDialog(this, R.drawable.yangshi_dialog, R.string.home_change_editor, -1).show();
                 break;
             case R.id.help:
-                AppUtils.startActivity2(HelpActivity.class);
+                AppUtils.startActivity(HelpActivity.class);
                 break;
             case R.id.join_white_list:
                 showWhiteListDialog();

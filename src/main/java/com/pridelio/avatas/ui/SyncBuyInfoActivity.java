@@ -437,7 +437,7 @@ public class SyncBuyInfoActivity extends BaseRequestActivity {
         VIP.setOnClickListener(view -> {
             // Stops the refresh loop before the VIP screen opens.
             refreshHandler.removeMessages(1);
-            AppUtils.startActivity2(VIPActivity.class);
+            AppUtils.startActivity(VIPActivity.class);
         });
 
         setTitleRes(R.string.setting_resume_pay_title);

@@ -186,12 +186,12 @@ public final class AppUtils {
      * These start helpers use the activity PridelioApp reports as current, so one must exist when
      * they are called.
      */
-    public static void startActivity2(Class<?> cls) {
+    public static void startActivity(Class<?> cls) {
         Intent startIntent = new Intent(PridelioApp.getInstance().getCurrentActivity(), cls);
         PridelioApp.getInstance().getCurrentActivity().startActivity(startIntent);
     }
 
-    public static void startActivityForResult2(Class<?> cls, int requestCode) {
+    public static void startActivityForResult(Class<?> cls, int requestCode) {
         Intent startIntent = new Intent(PridelioApp.getInstance().getCurrentActivity(), cls);
         PridelioApp.getInstance().getCurrentActivity().startActivityForResult(startIntent, requestCode);
     }

@@ -29,7 +29,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return (ImageView) getView(id);
     }
 
-    public void setText2(int id, CharSequence text) {
+    public void setText(int id, CharSequence text) {
         ((TextView) getView(id)).setText(text);
     }
 

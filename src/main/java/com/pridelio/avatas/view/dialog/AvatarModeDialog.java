@@ -134,7 +134,7 @@ public class AvatarModeDialog extends Dialog implements View.OnClickListener {
 			}
 			break;
 		case R.id.help_me:
-			com.pridelio.avatas.utils.AppUtils.startActivity2(HelpActivity.class);
+			com.pridelio.avatas.utils.AppUtils.startActivity(HelpActivity.class);
 			dismissWithAnimation(true);
 			if (doneAction == null){
 				return;
