@@ -376,7 +376,7 @@ public class PayManager {
                 @Override
                 public void run() {
                     //查询订单
-                    byte[] buf = HttpPoster.post(String.format("https://api.mch.weixin.qq.com/pay/orderquery"), PayRequestUtil.genProductArgs(orderNo));
+                    byte[] buf = HttpPoster.post("https://api.mch.weixin.qq.com/pay/orderquery", PayRequestUtil.genProductArgs(orderNo));
                     if (buf != null && buf.length != 0) {
                         String content = new String(buf);
                         Logger.log("查询订单返回结果" + content);

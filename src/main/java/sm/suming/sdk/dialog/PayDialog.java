@@ -91,7 +91,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog_pay);
-        backButton = (View) this.findViewById(R.id.backBtn);
+        backButton = this.findViewById(R.id.backBtn);
         payButtonLayout = (ViewGroup) this.findViewById(R.id.payBtnLayout);
         progressLayout = (ViewGroup) this.findViewById(R.id.progressLayout);
 

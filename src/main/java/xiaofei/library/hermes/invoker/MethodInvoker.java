@@ -23,8 +23,7 @@ public class MethodInvoker extends Invoker {
     @Override
     protected Object invoke() throws HermesException {
         try {
-            Object result = method.invoke(target, getArgs());
-            return result;
+            return method.invoke(target, getArgs());
         } catch (IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             throw new HermesException(18, "Error occurs when invoking method " + method + " on " + target, e);

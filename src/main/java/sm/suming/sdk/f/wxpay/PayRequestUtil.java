@@ -68,16 +68,16 @@ public class PayRequestUtil {
 				String nodeName = parser.getName();
 				switch (eventType) {
 				// 文档开始事件
-				case org.xmlpull.v1.XmlPullParser.START_DOCUMENT:
+				case XmlPullParser.START_DOCUMENT:
 					break;
 				// 开始元素事件
-				case org.xmlpull.v1.XmlPullParser.START_TAG:
+				case XmlPullParser.START_TAG:
 					if (!"xml".equals(nodeName)) {
 						map.put(nodeName, parser.nextText());
 					}
 					break;
 				// 结束元素事件
-				case org.xmlpull.v1.XmlPullParser.END_TAG:
+				case XmlPullParser.END_TAG:
 					break;
 				}
 				eventType = parser.next();
@@ -112,7 +112,7 @@ public class PayRequestUtil {
 
 			String xmlstring = toXml(packageParams);
 
-			xmlstring = new String(xmlstring.toString().getBytes(), "ISO8859-1");
+			xmlstring = new String(xmlstring.getBytes(), "ISO8859-1");
 			return xmlstring;
 
 		} catch (Exception e) {
